@@ -1,0 +1,13 @@
+package com.pelrotro.systemapi.f;
+
+import android.content.Context;
+
+public final class GenericDevice extends BaseDevice {
+
+    /**
+     * Uses all BaseDevice behavior, so it reports no features.
+     */
+    public GenericDevice(Context context) {
+        super(context);
+    }
+}

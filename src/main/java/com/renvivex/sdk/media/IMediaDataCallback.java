@@ -1,0 +1,116 @@
+package com.renvivex.sdk.media;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback passed to IMediaDataService.registerCallback. Code 1 is onGetScreenData and code
+ * 2 is onError, the reverse of their declaration order above.
+ */
+public interface IMediaDataCallback extends IInterface {
+    void onError(int code, String s) throws RemoteException;
+    void onGetScreenData(byte[] data) throws RemoteException;
+    abstract class Stub extends Binder implements IMediaDataCallback {
+
+        /**
+         * A null binder yields null. A same-process binder returns the Stub itself, and anything
+         * else is wrapped in a Proxy.
+         */
+        public static IMediaDataCallback asInterface(IBinder iBinder) {
+            if(iBinder == null){
+                return null;
+            }else{
+                IInterface iInterface = iBinder.queryLocalInterface("com.renvivex.sdk.media.IMediaDataCallback");
+                return (IMediaDataCallback) (iInterface != null && iInterface instanceof IMediaDataCallback ?(IMediaDataCallback) iInterface
+                        :new IMediaDataCallback.Stub.Proxy(iBinder));
+            }
+
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public Stub() {
+            // Without this attachment, queryLocalInterface would miss a same-process Stub and
+            // calls would go through a Proxy.
+            this.attachInterface(this, "com.renvivex.sdk.media.IMediaDataCallback");
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.renvivex.sdk.media.IMediaDataCallback");
+                    return true;
+                case 1:
+                    data.enforceInterface("com.renvivex.sdk.media.IMediaDataCallback");
+                    // A null array written by writeByteArray arrives as null here, so
+                    // onGetScreenData can receive null.
+                    this.onGetScreenData(data.createByteArray());
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface("com.renvivex.sdk.media.IMediaDataCallback");
+                    // The int is read before the string, the order Proxy.onError writes them.
+                    this.onError(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IMediaDataCallback{
+            private IBinder mRemote;
+            Proxy(IBinder iBinder){
+                this.mRemote = iBinder;
+            }
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            @Override
+            public void onError(int i, String s) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+
+                try{
+                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
+                    parcel.writeInt(i);
+                    parcel.writeString(s);
+                    // Code 2 must stay in step with the onError case in onTransact.
+                    this.mRemote.transact(2,parcel ,parcel1,0);
+                    parcel1.readException();
+                }finally {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+
+
+            }
+
+            @Override
+            public void onGetScreenData(byte[] data) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+
+                try{
+                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
+                    // Screen data rides in one transaction. An array larger than the binder buffer
+                    // fails with TransactionTooLargeException.
+                    parcel.writeByteArray(data);
+                    this.mRemote.transact(1,parcel ,parcel1,0);
+                    parcel1.readException();
+                }finally {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+        }
+    }
+}
