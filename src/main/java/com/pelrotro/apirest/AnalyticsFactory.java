@@ -3,7 +3,7 @@ package com.pelrotro.apirest;
 import android.content.Context;
 
 /**
- * Holds the single reporter; getInstance3 lazily creates an AnalyticsReporter.
+ * Holds the single reporter; getInstance lazily creates an AnalyticsReporter.
  */
 public class AnalyticsFactory {
 
@@ -15,7 +15,7 @@ public class AnalyticsFactory {
         }
     }
 
-    public static BaseAnalytics getInstance3() {
+    public static BaseAnalytics getInstance() {
         if (instance == null) {
             synchronized (AnalyticsFactory.class) {
                 if (instance == null) {

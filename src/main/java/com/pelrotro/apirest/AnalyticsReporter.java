@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import c.b.b.j;
+import com.google.gson.JsonObject;
 
-import i.t;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -141,14 +141,14 @@ public class AnalyticsReporter extends BaseAnalytics {
         // key. With no row, uid is null and replace throws NullPointerException.
         url = url.replace("uid", uid) + getCipherKey();
         // The failure callback is empty, so a failed update is not retried here.
-        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().updateInstance(url, buildRequest(context, rowData)).w(new i.f_2<JSONObject>() {
+        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
-            public void b(i.d_2<JSONObject> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
             }
 
             @Override
-            public void a(i.d_2<JSONObject> call, t<JSONObject> response) {
-                if (response.d()) {
+            public void onResponse(retrofit2.Call<JSONObject> call, Response<JSONObject> response) {
+                if (response.isSuccessful()) {
                     LogUtils.logInfo(TAG2, "Update success.");
                 }
             }
@@ -229,24 +229,24 @@ public class AnalyticsReporter extends BaseAnalytics {
     }
 
     /**
-     * createInstanceId stores the row with DataSend "Failed". Only the branch where response.d()
+     * createInstanceId stores the row with DataSend "Failed". Only the branch where response.isSuccessful()
      * is true switches it to "Succeeded", which stops the resend in obtainInstanceId.
      */
     public void sendData(Context context, Callback2 callback) {
         ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
         String url = DotComURL.createUrl;
         url += getCipherKey();
-        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().createInstance(url, buildRequest(context, rowData)).w(new i.f_2<j>() {
+        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void b(i.d_2<j> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (callback != null) {
                     callback.onResult(false, instanceId);
                 }
             }
 
             @Override
-            public void a(i.d_2<j> call, t<j> response) {
-                if (response.d()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     // Rereads the row at reply time instead of reusing the one the request was
                     // built from.
                     ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
@@ -254,7 +254,7 @@ public class AnalyticsReporter extends BaseAnalytics {
 
                     // The "Display" app takes its analytics from the server reply
                     if (appName.equals("Display")) {
-                        String analyticsStr = response.a().d().s("analytics").toString();
+                        String analyticsStr = response.body().getAsJsonObject().get("analytics").toString();
                         if (analyticsStr != null) {
                             rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), analyticsStr);
                         }

@@ -81,7 +81,7 @@ public abstract class BaseAnalytics {
         deviceInfo.supportAbi64 = sb.toString();
 
         sb = new StringBuilder();
-        for (String t : Build.SUPPORTED_64_BIT_ABIS) {
+        for (String t : Build.SUPPORTED_ABIS) {
             sb.append(t);
             sb.append(" : ");
         }

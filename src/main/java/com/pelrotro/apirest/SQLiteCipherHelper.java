@@ -9,7 +9,7 @@ import android.provider.Settings;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.sqlcipher.SQLException;
+import android.database.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
