@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
- * Full-screen player for the file reported by ScreenRecorder.getInstance7(). The Playing check box
+ * Full-screen player for the file reported by ScreenRecorder.getInstance(). The Playing check box
  * drives both playback and the START_RECORDING / STOP_RECORDING broadcasts.
  */
 @Deprecated
@@ -77,7 +77,7 @@ public class MediaSurfaceActivity extends Activity {
 	public MediaSurfaceActivity() {
 		// Read once at construction. A later change of the current file is not seen by this
 		// instance.
-		this.filePath = ScreenRecorder.getInstance7().getCurrentFilePath();
+		this.filePath = ScreenRecorder.getInstance().getCurrentFilePath();
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.restartFromStart = true;
 		this.savedPosition = 0;
@@ -89,7 +89,7 @@ public class MediaSurfaceActivity extends Activity {
 		this.initPlaybackRunnable = new Runnable() {
 			@Override
 			public void run() {
-				if (userStopped || ScreenRecorder.getInstance7().getOrientation() != 0) {
+				if (userStopped || ScreenRecorder.getInstance().getOrientation() != 0) {
 					// The listener is already attached by setupListeners, so this also broadcasts
 					// START_RECORDING and starts the player.
 					playingCheckBox.setChecked(true);
@@ -97,9 +97,9 @@ public class MediaSurfaceActivity extends Activity {
 				} else if (mediaPlayer != null) {
 					mediaPlayer.pause();
 				}
-				updatePlaybackPosition(ScreenRecorder.getInstance7().getOrientation() != 0 ? ScreenRecorder.getInstance7().getOrientation() : savedPosition, true, true);
+				updatePlaybackPosition(ScreenRecorder.getInstance().getOrientation() != 0 ? ScreenRecorder.getInstance().getOrientation() : savedPosition, true, true);
 				totalText.setText(String.format(Locale.getDefault(), " / %s", AppUtils.formatDuration(duration)));
-				ScreenRecorder.getInstance7().setOrientation(0);
+				ScreenRecorder.getInstance().setOrientation(0);
 			}
 		};
 
@@ -373,7 +373,7 @@ public class MediaSurfaceActivity extends Activity {
 	 */
 	private void showLeaveDialog(boolean isFromPause) {
 		AlertDialog.Builder alertDialog;
-		if (!ScreenRecorder.getInstance7().isFileRenamed()) {
+		if (!ScreenRecorder.getInstance().isFileRenamed()) {
 			if (isFromPause) {
 				alertDialog = new CustomAlertBuilder(this)
 						.setTitle(R.string.leave_title)
@@ -400,9 +400,9 @@ public class MediaSurfaceActivity extends Activity {
 	private void exitAndStopRecording(DialogInterface dialog, int which) {
 		userStopped = true;
 		// Deletes every recorded file before the activity finishes.
-		ScreenRecorder.getInstance7().deleteAllFiles();
+		ScreenRecorder.getInstance().deleteAllFiles();
 		finish();
-		ScreenRecorder.getInstance7().stopFloatWindow(MediaSurfaceActivity.this);
+		ScreenRecorder.getInstance().stopFloatWindow(MediaSurfaceActivity.this);
 	}
 
 	private void goToMainScreen(DialogInterface dialog, int which) {
@@ -411,9 +411,9 @@ public class MediaSurfaceActivity extends Activity {
 
 	private void exitAndStopRecordingFromDialog(DialogInterface dialog, int which) {
 		userStopped = true;
-		ScreenRecorder.getInstance7().deleteAllFiles();
+		ScreenRecorder.getInstance().deleteAllFiles();
 		finish();
-		ScreenRecorder.getInstance7().stopFloatWindow(MediaSurfaceActivity.this);
+		ScreenRecorder.getInstance().stopFloatWindow(MediaSurfaceActivity.this);
 	}
 
 	private void goToMainScreenFromDialog(DialogInterface dialog, int which) {

@@ -28,7 +28,7 @@ public class ScreenRecorderReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.pelrotro.screenrecorder.IS_RECORDING".equals(action)) {
             AppUtils.logDebug(logTag, "ScreenRecorderReceiver onReceive ACTION_RECORDING_IS");
-            if (ScreenRecorder.getInstance7().isStopped()) {
+            if (ScreenRecorder.getInstance().isStopped()) {
                 if (context != null) {
                     context.sendBroadcast(new Intent("com.pelrotro.screenrecorder.START_RECORDING"), null);
                 }
@@ -39,7 +39,7 @@ public class ScreenRecorderReceiver extends BroadcastReceiver {
             }
         } else if ("com.pelrotro.screenrecorder.IS_RECORDING_ONLY".equals(action)) {
             AppUtils.logDebug(logTag, "ScreenRecorderReceiver onReceive ACTION_RECORDING_IS_ONLY");
-            if (ScreenRecorder.getInstance7().isStopped()) {
+            if (ScreenRecorder.getInstance().isStopped()) {
                 if (context != null) {
                     context.sendBroadcast(new Intent("com.pelrotro.screenrecorder.START_RECORDING_ONLY"), null);
                 }

@@ -126,8 +126,8 @@ public class FloatWindowManager {
         }
 
         WindowBounds bounds = new WindowBounds();
-        bounds.width = recordView.viewWidth;
-        bounds.height = recordView.viewHeight;
+        bounds.width = recordView.width;
+        bounds.height = recordView.height;
 
         // Non-compact centres a 300sp square: 1920x1080 px with 300sp = 600 px gives x = 660, y =
         // 240. Compact puts x at the full width and y at 8/10 of the height.
@@ -178,14 +178,14 @@ public class FloatWindowManager {
             WindowBounds bounds = new WindowBounds();
 
             if (isTopAligned()) {
-                bounds.width = mainView.viewWidth;
+                bounds.width = mainView.width;
                 // For example 1080 - 48 = 1032 px tall, anchored at the top.
                 bounds.height = getScreenHeight(context) - getStatusBarHeight(context);
                 bounds.x = 0;
                 bounds.y = 0;
             } else {
-                bounds.width = mainView.viewWidth;
-                bounds.height = mainView.viewHeight;
+                bounds.width = mainView.width;
+                bounds.height = mainView.height;
             }
 
             LayoutParams params = createLayoutParams(bounds);
@@ -211,13 +211,13 @@ public class FloatWindowManager {
             WindowBounds bounds = new WindowBounds();
 
             if (isTopAligned()) {
-                bounds.width = mainView.viewWidth;
+                bounds.width = mainView.width;
                 bounds.height = getScreenHeight(context) - getStatusBarHeight(context);
                 bounds.x = 0;
                 bounds.y = 0;
             } else {
-                bounds.width = mainView.viewWidth;
-                bounds.height = mainView.viewHeight;
+                bounds.width = mainView.width;
+                bounds.height = mainView.height;
             }
 
             LayoutParams params = createLayoutParams(bounds);
@@ -238,8 +238,8 @@ public class FloatWindowManager {
         // show.
         if (fabParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = fabView.viewWidth;
-            bounds.height = fabView.viewHeight;
+            bounds.width = fabView.width;
+            bounds.height = fabView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 5;
             fabParams = createLayoutParams(bounds);
@@ -258,8 +258,8 @@ public class FloatWindowManager {
 
             if (panelParams == null) {
                 WindowBounds bounds = new WindowBounds();
-                bounds.width = panelView.viewWidth;
-                bounds.height = panelView.viewHeight;
+                bounds.width = panelView.width;
+                bounds.height = panelView.height;
                 bounds.x = getScreenWidth(context);
                 bounds.y = (getScreenHeight(context) / 10) * 3;
 
@@ -278,8 +278,8 @@ public class FloatWindowManager {
 
         if (usbParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = usbView.viewWidth;
-            bounds.height = usbView.viewHeight;
+            bounds.width = usbView.width;
+            bounds.height = usbView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 8;
 
@@ -310,8 +310,8 @@ public class FloatWindowManager {
 
         if (cameraParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = cameraView.viewWidth;
-            bounds.height = cameraView.viewHeight;
+            bounds.width = cameraView.width;
+            bounds.height = cameraView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 5;
 
@@ -320,6 +320,32 @@ public class FloatWindowManager {
 
         cameraView.setParams(cameraParams);
         addToWindow(context, cameraView, cameraParams);
+    }
+
+    /**
+     * Starts streaming with the values the stream settings window stored: the recorder gets the
+     * server and key, keeps a file only when "record stream" is checked, saves to internal
+     * storage and asks for screen capture at 1280x720. The result is handled as the resolution
+     * window handles it.
+     */
+    public static void applyStreamSettings(Context context) {
+        SettingsManager settings = SettingsManager.getInstance();
+        ScreenRecorder recorder = ScreenRecorder.getInstance();
+        recorder.setStreamBaseUrl(settings.getStreamUrl());
+        recorder.setStreamKey(settings.getStreamKey());
+        recorder.setMuxerEnabled(settings.isRecordStream());
+        recorder.setSaveDirectory(context, true, "");
+        recorder.setUseExternalStorage(true);
+        recorder.start(context, 1280, 720, isRecording -> {
+            // false means the capture was granted.
+            if (!isRecording) {
+                context.sendBroadcast(new Intent("com.pelrotro.screenrecorder.START_RECORDING"), null);
+                recorder.setStopped(true);
+                showRecordView(context);
+            } else {
+                showUsbView(context);
+            }
+        });
     }
 
     public static View getRecordView() {

@@ -186,7 +186,7 @@ public class ScreenRecorder {
         if (projectionManager != null) {
             Intent intent = new Intent(context, GetPermissionActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("request_from", TAG);
+            bundle.putString("request_from", ScreenRecorder.class.getSimpleName());
             bundle.putInt("request_code", 1000);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.StatFs;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -156,7 +157,7 @@ public class FileSaveWindow extends LinearLayout {
     }
 
     private void setItemHighlight(int position, boolean highlight) {
-        RecyclerView.ViewHolder holder = fileGrid.X(position);
+        RecyclerView.ViewHolder holder = fileGrid.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             ((FileGridAdapter.FileViewHolder) holder).setHighlighted(highlight);
         }
@@ -173,6 +174,7 @@ public class FileSaveWindow extends LinearLayout {
         width = saveWindow.getLayoutParams().width;
 
         storageObserver = new StorageChangeObserver(saveWindow, new Handler());
+        context.getContentResolver().registerContentObserver(MediaStore.Files.getContentUri("external"), true, storageObserver);
         ImageButton cancelButton = findViewById(R.id.save_window_cancel);
         cancelButton.setOnClickListener(this::onCancelClicked);
         findViewById(R.id.save_window_bar).setOnTouchListener((v, event) -> onTitleTouch(context, v, event));
@@ -265,7 +267,7 @@ public class FileSaveWindow extends LinearLayout {
         GestureDetector itemGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             private int hitTestPosition(float x, float y) {
                 View v = fileGrid.findChildViewUnder(x, y);
-                if (v != null) return fileGrid.d0(v); else return -1;
+                if (v != null) return fileGrid.getChildAdapterPosition(v); else return -1;
             }
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -407,7 +409,7 @@ public class FileSaveWindow extends LinearLayout {
 
         setCurrentFileInfo(item);
         // Only a storage switch changes the save directory; moving between folders does not.
-        ScreenRecorder.getInstance7().setSaveDirectory(context, false, currentFile.path);
+        ScreenRecorder.getInstance().setSaveDirectory(context, false, currentFile.path);
         loadFiles(true);
     }
 
@@ -526,14 +528,14 @@ public class FileSaveWindow extends LinearLayout {
                 if (skipMemoryCache) {
                     Glide.with(appContext)
                             .load(item.path) // String path -> supported model
-                            .E0(Glide.with(appContext).load(placeholder))
+                            .thumbnail(Glide.with(appContext).load(placeholder))
                             .apply(RequestOptions.skipMemoryCacheOf(true))
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                             .into(holder.thumbnailView);
                 } else {
                     Glide.with(appContext)
                             .load(item.path)  // String path -> supported model
-                            .E0(Glide.with(appContext).load(placeholder))
+                            .thumbnail(Glide.with(appContext).load(placeholder))
                             .into(holder.thumbnailView);
                 }
             } else {
@@ -675,9 +677,11 @@ public class FileSaveWindow extends LinearLayout {
                 try {
                     TypedValue tv = new TypedValue();
                     Resources.Theme theme = context.getTheme();
-                    theme.resolveAttribute(R.drawable.sel_common_usb, tv, true);
+                    theme.resolveAttribute(R.attr.iconCommonUSB2, tv, true);
                     RadioButton rb = new RadioButton(context);
-                    rb.setButtonDrawable(tv.resourceId);
+                    rb.setLayoutParams(rootView.findViewById(R.id.internal).getLayoutParams());
+                    rb.setButtonDrawable(null);
+                    rb.setBackgroundResource(tv.resourceId);
                     rb.setTag(i);
                     usbStorageCount = i;
                     rg.addView(rb);
@@ -765,7 +769,7 @@ public class FileSaveWindow extends LinearLayout {
         protected Boolean doInBackground(String... strings) {
             // The context may already be collected; it is passed through as it is.
             Context context = contextRef.get();
-            return ScreenRecorder.getInstance7().renameOutputFile(context, strings[0]);
+            return ScreenRecorder.getInstance().renameOutputFile(context, strings[0]);
         }
 
         @Override
@@ -798,7 +802,7 @@ public class FileSaveWindow extends LinearLayout {
                     MediaWindowView view = MediaWindowView.activeInstance.get();
                     if (view != null) view.setIsFirstTime(true);
                 }
-                ScreenRecorder.getInstance7().stopFloatWindow(contextRef.get());
+                ScreenRecorder.getInstance().stopFloatWindow(contextRef.get());
             }
         }
 
@@ -831,7 +835,7 @@ public class FileSaveWindow extends LinearLayout {
         if (storagePaths.size() <= selectedStorageIndex) selectedStorageIndex = 0;
         StatFs stat = new StatFs(storagePaths.get(selectedStorageIndex));
         long freeSpace = stat.getAvailableBytes();
-        File file = new File(ScreenRecorder.getInstance7().getCurrentFilePath());
+        File file = new File(ScreenRecorder.getInstance().getCurrentFilePath());
         // The current recording must fit on the selected storage. Equal free space counts as not
         // enough.
         if (freeSpace > file.length()) {

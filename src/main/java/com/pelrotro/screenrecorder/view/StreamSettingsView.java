@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.pelrotro.screenrecorder.R;
 import com.pelrotro.screenrecorder.helper.SettingsManager;
-import com.pelrotro.screenrecorder.helper.WindowHelper;
+import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 
 @SuppressLint("ViewConstructor")
 public class StreamSettingsView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnTouchListener {
@@ -139,11 +139,11 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
                 touchOffsetY = event.getY();
                 rawX = event.getRawX();
                 // The status bar height is subtracted so rawY is in the same frame as mParams.y.
-                rawY = event.getRawY() - WindowHelper.getStatusBarHeight(getContext());
+                rawY = event.getRawY() - FloatWindowManager.getStatusBarHeight(getContext());
                 break;
             case MotionEvent.ACTION_MOVE:
                 rawX = event.getRawX();
-                rawY = event.getRawY() - WindowHelper.getStatusBarHeight(getContext());
+                rawY = event.getRawY() - FloatWindowManager.getStatusBarHeight(getContext());
 
                 // This keeps the touched point under the finger: raw 500 with offset 40 puts the
                 // window at x 460; raw y 300, bar 24, offset 10 gives y 266.
@@ -165,7 +165,7 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
      */
     private void onCancel(Context context, View view_) {
         // 關閉此視窗
-        WindowHelper.closeStreamSettingsWindow(getContext());
+        FloatWindowManager.removeCameraView(getContext());
 
         // The window is closed first, then SettingsManager is told the edit was cancelled.
         SettingsManager.getInstance().cancelStreamSettings(context);
@@ -187,9 +187,9 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         SettingsManager.getInstance().setStreamUrl(streamUrlField.getText().toString());
         SettingsManager.getInstance().setStreamKey(streamKeyField.getText().toString());
         SettingsManager.getInstance().setRecordStream(recordCheckBox.isChecked());
-        WindowHelper.applyStreamSettings(getContext());
+        FloatWindowManager.applyStreamSettings(getContext());
         // 關閉此視窗
-        WindowHelper.closeStreamSettingsWindow(getContext());
+        FloatWindowManager.removeCameraView(getContext());
     }
 
     @Override

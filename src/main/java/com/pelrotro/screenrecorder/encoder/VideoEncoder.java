@@ -18,14 +18,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * arrives through the async callback. The thread itself only holds resources until a stop is
  * requested.
  */
-public class ScreenRecorder extends Thread {
+public class VideoEncoder extends Thread {
 
     public interface OutputListener {
         /** 当有新的编码完成数据包输出时被调用. */
-        void onOutputBufferAvailable2(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo info);
+        void onOutputBufferAvailable(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo info);
 
         /** 当输出格式变化(如第一次有输出时)被调用. */
-        void onOutputFormatChanged2(MediaCodec mediaCodec, MediaFormat format);
+        void onOutputFormatChanged(MediaCodec mediaCodec, MediaFormat format);
 
     }
     private final int width;
@@ -56,13 +56,13 @@ public class ScreenRecorder extends Thread {
         @Override
         public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
             if (!stopped.get()) {
-                listener.onOutputBufferAvailable2(codec, index, info);
+                listener.onOutputBufferAvailable(codec, index, info);
             }
         }
 
         @Override
         public void onOutputFormatChanged(MediaCodec codec, MediaFormat format) {
-            listener.onOutputFormatChanged2(codec,format);
+            listener.onOutputFormatChanged(codec,format);
         }
     };
     private MediaCodec codec;
@@ -102,7 +102,7 @@ public class ScreenRecorder extends Thread {
      * The caller's bitRate is used only above 3840x2160. Setup failures surface as a
      * RuntimeException. The encoder is already running before the display is attached in run().
      */
-    public ScreenRecorder(int width, int height, int bitRate, VirtualDisplay mVirtualDisplay ,OutputListener listener) {
+    public VideoEncoder(int width, int height, int bitRate, VirtualDisplay mVirtualDisplay ,OutputListener listener) {
         super("ScreenRecorder");
         this.width = width;
         this.height = height;
