@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import com.renvivex.sdk.eventbus.EventBusRuntimeException;
 import com.renvivex.sdk.eventbus.OnEventOfOS;
@@ -439,7 +439,7 @@ public class OsEventBus {
                     public void onCall(String s) {
                         SDKResponse response = ParseUtil.decodeJSON(s, SDKResponse.class);
                         try {
-                            OsEventBus.this.post(JsonParser.parse(response.getParamsJson(),
+                            OsEventBus.this.post(JSON.parseObject(response.getParamsJson(),
                                     Class.forName(response.getResponseName())));
                         } catch (ClassNotFoundException e) {
                             Log.e("OsEventBus", "Error: ", e);

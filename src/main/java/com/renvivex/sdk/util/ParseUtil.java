@@ -2,7 +2,7 @@ package com.renvivex.sdk.util;
 
 import android.text.TextUtils;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.renvivex.sdk.internal.model.SDKParsable;
 import com.renvivex.sdk.internal.model.SDKResponse;
@@ -112,7 +112,7 @@ public class ParseUtil {
             return createInstance(pClass);
         }
 
-        T t = a_2.y(response.getParamsJson(), pClass);
+        T t = JSON.parseObject(response.getParamsJson(), pClass);
         if (t == null) {
             t = createInstance(pClass);
         }
@@ -132,7 +132,7 @@ public class ParseUtil {
         if (TextUtils.isEmpty(jsonResource)) {
             return null;
         }
-        return a_2.y(jsonResource, pClass);
+        return JSON.parseObject(jsonResource, pClass);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ParseUtil {
     }
 
     public static String encodeJSON(Object o) {
-        return a_2.D(o);
+        return JSON.toJSONString(o);
     }
 
     /**

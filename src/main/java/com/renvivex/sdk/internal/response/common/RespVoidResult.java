@@ -1,0 +1,7 @@
+package com.renvivex.sdk.internal.response.common;
+
+/**
+ * Reply of a command that returns nothing.
+ */
+public class RespVoidResult {
+}
