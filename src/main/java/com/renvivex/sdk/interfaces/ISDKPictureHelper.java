@@ -1,6 +1,8 @@
 package com.renvivex.sdk.interfaces;
 
+import com.renvivex.sdk.interfaces.ISDKSourceHelper.SDKSourceItem;
 import com.renvivex.sdk.internal.model.SDKParsable;
+import com.renvivex.sdk.model.SDKEntityResolution;
 
 /**
  * 画面功能接口
@@ -207,4 +209,138 @@ public interface ISDKPictureHelper {
          */
         public void autoEndFailed();
     }
+
+    int getBGain();
+
+    int getBOffset();
+
+    int getBackLight();
+
+    int getBrightness();
+
+    SDKColorTemp getColorTemp();
+
+    int getContrast();
+
+    int getGGain();
+
+    int getGOffset();
+
+    int getHue();
+
+    int getPicClock();
+
+    int getPicHorizon();
+
+    int getPicPhase();
+
+    int getPicVertical();
+
+    SDKPictureMode getPictureMode();
+
+    int getRGain();
+
+    int getROffset();
+
+    SDKEntityResolution getResolutionInfo();
+
+    int getSaturation();
+
+    int getSharpness();
+
+    SDKSolution getSolution();
+
+    boolean is4k2kResolution();
+
+    boolean isAutoLightEnabled();
+
+    boolean isAutoLightSupported();
+
+    boolean isBrightnessSupported(SDKSourceItem item);
+
+    boolean isBrightnessSupportedInCurrentSource();
+
+    boolean isColorTempSupported(SDKSourceItem item);
+
+    boolean isColorTempSupportedInCurrentSource();
+
+    boolean isContrastSupported(SDKSourceItem item);
+
+    boolean isContrastSupportedInCurrentSource();
+
+    boolean isFilterBlueLightEnabled();
+
+    boolean isHueSupported(SDKSourceItem item);
+
+    boolean isHueSupportedInCurrentSource();
+
+    boolean isPictureModeSupported(SDKSourceItem item);
+
+    boolean isPictureModeSupportedInCurrentSource();
+
+    boolean isSharpnessSupported(SDKSourceItem item);
+
+    boolean isSharpnessSupportedInCurrentSource();
+
+    boolean isSolution16x9Supported(SDKSourceItem item);
+
+    boolean isSolution16x9SupportedInCurrentSource();
+
+    boolean isSolution4x3Supported(SDKSourceItem item);
+
+    boolean isSolution4x3SupportedInCurrentSource();
+
+    boolean isSolutionP2pSupported(SDKSourceItem item);
+
+    boolean isSolutionP2pSupportedInCurrentSource();
+
+    boolean isVgaAdjustSupported();
+
+    boolean setAutoLightEnable(boolean enable);
+
+    boolean setBGain(int bGain);
+
+    boolean setBOffset(int bOffset);
+
+    void setBackLight(int backLight);
+
+    boolean setBrightness(int brightness);
+
+    boolean setBrightness(short brightness);
+
+    boolean setColorTemp(SDKColorTemp colorTemp);
+
+    boolean setContrast(int contrast);
+
+    boolean setContrast(short contrast);
+
+    boolean setFilterBlueLightEnable(boolean enable);
+
+    boolean setGGain(int gGain);
+
+    boolean setGOffset(int gOffset);
+
+    boolean setHue(int hue);
+
+    boolean setHue(short hue);
+
+    boolean setPicClock(int picClock);
+
+    boolean setPicHorizon(int picHorizon);
+
+    boolean setPicPhase(int picPhase);
+
+    boolean setPicVertical(int picVertical);
+
+    boolean setPictureMode(SDKPictureMode mode);
+
+    boolean setRGain(int rGain);
+
+    boolean setROffset(int rOffset);
+
+    boolean setSaturation(int saturation);
+
+    boolean setSharpness(int sharpness);
+
+    void setSolution(SDKSolution solution);
 }

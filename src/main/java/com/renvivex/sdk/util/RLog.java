@@ -15,6 +15,10 @@ public final class RLog {
     private static final boolean DEBUG_ENABLED
             = SystemPropertiesInternal.getBoolean("persist.sys.log.enable", false);
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     /**
      * Emitted regardless of the flags above, as are i and w.
      */
@@ -24,6 +28,10 @@ public final class RLog {
 
     public static void e(String tag, Throwable throwable) {
         e(tag, getStackTraceString(throwable));
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
     }
 
     private static String getStackTraceString(Throwable pThrowable) {

@@ -1,0 +1,6 @@
+package com.renvivex.sdk.internal.command.source;
+
+import com.renvivex.sdk.internal.model.SDKParsable;
+
+public class CmdIsCurrentSourceStable implements SDKParsable {
+}

@@ -1,0 +1,6 @@
+package com.renvivex.sdk.internal.command.system;
+
+import com.renvivex.sdk.internal.model.SDKParsable;
+
+public class CmdIsPowerControlOffDialogEnable implements SDKParsable {
+}

@@ -1,0 +1,6 @@
+package com.renvivex.sdk.internal.command.timer;
+
+import com.renvivex.sdk.internal.model.SDKParsable;
+
+public class CmdSyncSystemTimeToRTC implements SDKParsable {
+}

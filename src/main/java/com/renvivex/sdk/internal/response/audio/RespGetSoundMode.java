@@ -1,0 +1,8 @@
+package com.renvivex.sdk.internal.response.audio;
+
+import com.renvivex.sdk.interfaces.ISDKAudioHelper;
+
+public class RespGetSoundMode {
+
+    public ISDKAudioHelper.SDKSoundMode soundMode;
+}

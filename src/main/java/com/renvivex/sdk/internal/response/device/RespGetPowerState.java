@@ -1,0 +1,8 @@
+package com.renvivex.sdk.internal.response.device;
+
+import com.renvivex.sdk.interfaces.ISDKDeviceHelper;
+
+public class RespGetPowerState {
+
+    public ISDKDeviceHelper.SDKPowerState powerState;
+}

@@ -1,0 +1,8 @@
+package com.renvivex.sdk.internal.response.module;
+
+import com.renvivex.sdk.model.SDKPCStatus;
+
+public class RespGetPcStatus {
+
+    public SDKPCStatus pcStatus;
+}

@@ -1,0 +1,18 @@
+package com.renvivex.sdk.internal.response.source;
+
+import com.renvivex.sdk.model.SDKSourceModel;
+
+import java.util.List;
+
+public class RespSourceList {
+
+    private List<SDKSourceModel> list;
+
+    public List<SDKSourceModel> getList() {
+        return list;
+    }
+
+    public void setList(List<SDKSourceModel> list) {
+        this.list = list;
+    }
+}

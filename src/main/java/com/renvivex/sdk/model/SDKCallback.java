@@ -1,0 +1,8 @@
+package com.renvivex.sdk.model;
+
+public class SDKCallback {
+
+  public interface OnInitSystemFinished {
+    void onInitSystemFinished(boolean result);
+  }
+}

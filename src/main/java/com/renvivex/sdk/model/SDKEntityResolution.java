@@ -1,0 +1,6 @@
+package com.renvivex.sdk.model;
+
+public class SDKEntityResolution {
+  public int horizontal;
+  public int vertical;
+}
