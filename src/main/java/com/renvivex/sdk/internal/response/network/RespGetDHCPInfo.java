@@ -2,15 +2,18 @@ package com.renvivex.sdk.internal.response.network;
 
 import com.renvivex.sdk.model.SDKDhcpInfo;
 
+/**
+ * Reply to the CmdNetwork of type GET_DHCP_INFO.
+ */
 public class RespGetDHCPInfo {
 
-    private SDKDhcpInfo dhcpInfo;
+    private SDKDhcpInfo mDhcpInfo;
 
     public SDKDhcpInfo getDhcpInfo() {
-        return dhcpInfo;
+        return mDhcpInfo;
     }
 
     public void setDhcpInfo(SDKDhcpInfo dhcpInfo) {
-        this.dhcpInfo = dhcpInfo;
+        mDhcpInfo = dhcpInfo;
     }
 }

@@ -4,15 +4,18 @@ import com.renvivex.sdk.model.SDKSourceModel;
 
 import java.util.List;
 
+/**
+ * Reply to CmdGetAllSources; null list when the reply is empty or failed.
+ */
 public class RespGetAllSources {
 
-    private List<SDKSourceModel> list;
+    private List<SDKSourceModel> mList;
 
     public List<SDKSourceModel> getList() {
-        return list;
+        return mList;
     }
 
     public void setList(List<SDKSourceModel> list) {
-        this.list = list;
+        mList = list;
     }
 }

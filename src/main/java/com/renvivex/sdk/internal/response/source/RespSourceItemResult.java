@@ -2,15 +2,18 @@ package com.renvivex.sdk.internal.response.source;
 
 import com.renvivex.sdk.interfaces.ISDKSourceHelper.SDKSourceItem;
 
+/**
+ * Reply naming one source, e.g. to CmdGetCurrentSource or CmdChangeSource.
+ */
 public class RespSourceItemResult {
 
-    private SDKSourceItem sdkSourceItem;
+    private SDKSourceItem mSdkSourceItem;
 
     public SDKSourceItem getSdkSourceItem() {
-        return sdkSourceItem;
+        return mSdkSourceItem;
     }
 
     public void setSdkSourceItem(SDKSourceItem sdkSourceItem) {
-        this.sdkSourceItem = sdkSourceItem;
+        mSdkSourceItem = sdkSourceItem;
     }
 }

@@ -4,15 +4,18 @@ import com.renvivex.sdk.model.SDKLocaleInfo;
 
 import java.util.List;
 
+/**
+ * Reply to the CmdSystem of type GET_ALL_SYSTEM_LOCALES.
+ */
 public class RespGetAllSystemLocales {
 
-    private List<SDKLocaleInfo> list;
+    private List<SDKLocaleInfo> mList;
 
     public List<SDKLocaleInfo> getList() {
-        return list;
+        return mList;
     }
 
     public void setList(List<SDKLocaleInfo> list) {
-        this.list = list;
+        mList = list;
     }
 }

@@ -2,15 +2,18 @@ package com.renvivex.sdk.internal.response.system;
 
 import com.renvivex.sdk.model.SDKUpgradeResult;
 
+/**
+ * Reply to the posted upgrade commands.
+ */
 public class RespGetUpgradeResult {
 
-    private SDKUpgradeResult upgradeResult;
+    private SDKUpgradeResult mUpgradeResult;
 
     public SDKUpgradeResult getUpgradeResult() {
-        return upgradeResult;
+        return mUpgradeResult;
     }
 
     public void setUpgradeResult(SDKUpgradeResult upgradeResult) {
-        this.upgradeResult = upgradeResult;
+        mUpgradeResult = upgradeResult;
     }
 }

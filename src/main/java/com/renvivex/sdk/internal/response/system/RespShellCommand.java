@@ -2,15 +2,18 @@ package com.renvivex.sdk.internal.response.system;
 
 import com.renvivex.sdk.model.SDKShellResult;
 
+/**
+ * Reply to CmdExecShellCommand.
+ */
 public class RespShellCommand {
 
-    private SDKShellResult shellResult;
+    private SDKShellResult mShellResult;
 
     public SDKShellResult getShellResult() {
-        return shellResult;
+        return mShellResult;
     }
 
     public void setShellResult(SDKShellResult shellResult) {
-        this.shellResult = shellResult;
+        mShellResult = shellResult;
     }
 }
