@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,7 +39,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The host's part, shared by the tests and {@link Start}: what a device and its system do around
@@ -74,9 +77,15 @@ final class Host {
         FirebaseRemoteConfig.remoteValues.clear();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4_000_000, 2_000_000, 2_000_000);
+        freeBlocks(app, 2_000_000);
         System.setSecurityManager(REFUSE_EXIT);
         return app;
+    }
+
+    /** Free 4 KB blocks on the shared storage (its root and the app's folder on it). */
+    static void freeBlocks(Context context, int blocks) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4_000_000, blocks, blocks);
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 4_000_000, blocks, blocks);
     }
 
     /** Lets the JVM end again (surefire's fork exits when it is done). */
@@ -107,10 +116,16 @@ final class Host {
         return service;
     }
 
-    /** The views on screen (the floating windows and dialogs). */
+    /** The overlay windows on screen: the floating windows and the app's dialogs. */
     static List<View> windows() {
         Context app = RuntimeEnvironment.getApplication();
-        return shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getViews();
+        List<View> windows = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                windows.add(view);
+            }
+        }
+        return windows;
     }
 
     static void idle() {

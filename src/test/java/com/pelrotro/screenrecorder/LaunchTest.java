@@ -14,18 +14,21 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelrotro.apirest.AnalyticsFactory;
+import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 import com.pelrotro.screenrecorder.helper.ScreenRecorder;
 import com.pelrotro.screenrecorder.service.FloatWindowService;
+import com.pelrotro.screenrecorder.view.FloatWindowSmallView;
 import com.pelrotro.screenrecorder.view.ResolutionSelectionView;
+import com.pelrotro.screenrecorder.view.StreamSettingsView;
 import com.renvivex.mcuservice.OpenSDKService;
 import com.renvivex.sdk.PanelServiceRule;
 import com.renvivex.sdk.internal.command.configure.CmdConfigure;
@@ -46,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, the service start and the first window, through the app's own classes. */
@@ -86,13 +88,17 @@ public class LaunchTest {
         return main;
     }
 
-    private ResolutionSelectionView resolutionWindow() {
+    private static <T extends View> T window(Class<T> type) {
         for (View view : Host.windows()) {
-            if (view instanceof ResolutionSelectionView) {
-                return (ResolutionSelectionView) view;
+            if (type.isInstance(view)) {
+                return type.cast(view);
             }
         }
         return null;
+    }
+
+    private static ResolutionSelectionView resolutionWindow() {
+        return window(ResolutionSelectionView.class);
     }
 
     @Test
@@ -161,14 +167,14 @@ public class LaunchTest {
         // Shown again; Confirm on a full storage keeps the window and warns.
         service.startCommand(0, 2);
         window = resolutionWindow();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4_000_000, 1000, 1000);
+        Host.freeBlocks(app, 1000);
         window.findViewById(R.id.resolution_selection_confirm).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.space_not_enough_title), ((TextView) warning.findViewById(R.id.title)).getText().toString());
         assertNotNull(resolutionWindow());
         warning.findViewById(R.id.buttonOk).performClick();
 
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4_000_000, 2_000_000, 2_000_000);
+        Host.freeBlocks(app, 2_000_000);
         window.findViewById(R.id.resolution_selection_confirm).performClick();
         assertNull(resolutionWindow());
         assertEquals(app.getExternalFilesDir(null) + "/myviewboard", ScreenRecorder.getInstance().getSaveDirectory());
@@ -211,5 +217,29 @@ public class LaunchTest {
         assertEquals("setUserId " + id, appCenter.get(1).msg);
         String hit = ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg;
         assertTrue(hit, hit.contains("action=open app"));
+    }
+
+    @Test
+    public void streamSettingsConfirmAsksForCaptureAndCancelGoesBack() {
+        launchGranted();
+        FloatWindowManager.showCameraView(service.get());
+        Host.idle();
+        StreamSettingsView settings = window(StreamSettingsView.class);
+        ((EditText) settings.findViewById(R.id.et_stream_url)).setText("rtmp://127.0.0.1/live");
+        ((EditText) settings.findViewById(R.id.et_stream_key)).setText("k1");
+        settings.findViewById(R.id.btn_settings_confirm).performClick();
+        assertNull(window(StreamSettingsView.class));
+        assertEquals("rtmp://127.0.0.1/live/k1", ScreenRecorder.getInstance().getStreamUrl());
+        assertFalse(ScreenRecorder.getInstance().isMuxerEnabled());
+        assertEquals(GetPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        FloatWindowManager.showCameraView(service.get());
+        Host.idle();
+        settings = window(StreamSettingsView.class);
+        assertEquals("k1", ((EditText) settings.findViewById(R.id.et_stream_key)).getText().toString());
+        settings.findViewById(R.id.stream_settings_cancel).performClick();
+        assertNull(window(StreamSettingsView.class));
+        assertNotNull(window(FloatWindowSmallView.class));
+        assertEquals("", ScreenRecorder.getInstance().getStreamUrl());
     }
 }

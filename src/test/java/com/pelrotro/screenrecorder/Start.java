@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.renvivex.sdk.PanelServiceRule;
+import com.renvivex.sdk.internal.command.configure.CmdConfigure;
+import com.renvivex.sdk.internal.response.common.RespIntegerResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +39,9 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program as the launcher does, on a 1920x1080 display, and plays the user and the
  * device: the user grants what MainActivity asks for, the system starts FloatWindowService, and
  * then the floating windows on screen are listed and drawn into target/start-windows.png.
- * With -Dpanel=true the panel-service stand-in is installed and Build.MODEL is a panel's.
- * <pre>mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dpanel=true]</pre>
+ * With -Dpanel=true the panel-service stand-in is installed and Build.MODEL is a panel's; the
+ * panel's file survival time is -Dsurvival (seconds, default -1 = Always; 0 = Never).
+ * <pre>mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dpanel=true [-Dsurvival=0]]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +55,10 @@ public class Start {
     public void start() throws Exception {
         Application app = Host.boot();
         if (Boolean.getBoolean("panel")) {
-            panel.install();
+            // The panel's file survival setting: -1 keeps files (Always), 0 forbids saving (Never).
+            RespIntegerResult survival = new RespIntegerResult();
+            survival.result = Integer.getInteger("survival", -1);
+            panel.install().putReply(CmdConfigure.class.getName(), "GET_FILE_SURVIVAL_TIME", survival);
             ShadowBuild.setModel("IFP7550-3");
         }
         try {
