@@ -2,8 +2,8 @@ package com.pelrotro.systemapi;
 
 import android.os.Build;
 
-import d.c0.g_2;
-import d.y.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DeviceModel {
     public static final DeviceModel INSTANCE = new DeviceModel();
@@ -15,7 +15,7 @@ public final class DeviceModel {
     public static Model getCurrentModelDefault(DeviceModel deviceModel, String str, int i, Object obj) {
         if ((i & 1) != 0) {
             str = Build.MODEL;
-            f_2.b(str, "Build.MODEL");
+            Intrinsics.checkExpressionValueIsNotNull(str, "Build.MODEL");
         }
         return deviceModel.fromModelName(str);
     }
@@ -25,76 +25,76 @@ public final class DeviceModel {
     }
 
     public final Model fromModelName(String str) {
-        f_2.f(str, "modelName");
-        if (g_2.A(str, "PelroTro LED", false, 2, null)) {
+        Intrinsics.checkParameterIsNotNull(str, "modelName");
+        if (StringsKt.contains(str, "PelroTro LED", false)) {
             return Model.PelroTroLED;
         }
-        if (g_2.v(str, "VPC", false, 2, null) || g_2.v(str, "SA05A", false, 2, null)) {
+        if (StringsKt.startsWith(str, "VPC", false) || StringsKt.startsWith(str, "SA05A", false)) {
             return Model.VPC01_AN;
         }
-        if (g_2.v(str, "VSD", false, 2, null)) {
+        if (StringsKt.startsWith(str, "VSD", false)) {
             return Model.VSD243;
         }
-        if (g_2.v(str, "VBS100", false, 2, null)) {
+        if (StringsKt.startsWith(str, "VBS100", false)) {
             return Model.VBS100;
         }
-        if (g_2.v(str, "CDE", false, 2, null)) {
-            if (g_2.A(str, "43", false, 2, null)) {
+        if (StringsKt.startsWith(str, "CDE", false)) {
+            if (StringsKt.contains(str, "43", false)) {
                 return Model.CDE4320;
             }
-            if (g_2.A(str, "55", false, 2, null)) {
+            if (StringsKt.contains(str, "55", false)) {
                 return Model.CDE5520;
             }
-            if (g_2.A(str, "65", false, 2, null)) {
+            if (StringsKt.contains(str, "65", false)) {
                 return Model.CDE6520;
             }
-            return g_2.A(str, "75", false, 2, null) ? Model.CDE7520 : g_2.A(str, "86", false, 2, null) ? Model.CDE8620 : Model.CDE9800;
+            return StringsKt.contains(str, "75", false) ? Model.CDE7520 : StringsKt.contains(str, "86", false) ? Model.CDE8620 : Model.CDE9800;
         }
-        if (!g_2.v(str, "IFP", false, 2, null)) {
+        if (!StringsKt.startsWith(str, "IFP", false)) {
             return Model.UNKNOWN;
         }
-        if (g_2.A(str, "9850-3", false, 2, null)) {
+        if (StringsKt.contains(str, "9850-3", false)) {
             return Model.IFP50_3_811;
         }
-        if (g_2.A(str, "4320", false, 2, null)) {
+        if (StringsKt.contains(str, "4320", false)) {
             return Model.IFP4320;
         }
-        if (g_2.A(str, "IFP24", false, 2, null)) {
-            if (g_2.A(str, "10", false, 2, null)) {
+        if (StringsKt.contains(str, "IFP24", false)) {
+            if (StringsKt.contains(str, "10", false)) {
                 return Model.IFP2410;
             }
-            return g_2.A(str, "20", false, 2, null) ? Model.IFP2420 : Model.UNKNOWN;
+            return StringsKt.contains(str, "20", false) ? Model.IFP2420 : Model.UNKNOWN;
         }
         // Keep the part after the first five characters, up to an underscore if there is one
-        if (g_2.A(str, "_", false, 2, null)) {
-            String substring = str.substring(5, g_2.L(str, "_", 0, false, 6, null));
-            f_2.b(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        if (StringsKt.contains(str, "_", false)) {
+            String substring = str.substring(5, StringsKt.indexOf(str, "_", 0, false));
+            Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             str = substring;
         } else {
             String substring2 = str.substring(5);
-            f_2.b(substring2, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(substring2, "(this as java.lang.String).substring(startIndex)");
             str = substring2;
         }
         Model model = Model.UNKNOWN;
-        if (g_2.A(str, "52-1", false, 2, null)) {
+        if (StringsKt.contains(str, "52-1", false)) {
             model = Model.IFP52;
-        } else if (g_2.A(str, "50-4", false, 2, null)) {
+        } else if (StringsKt.contains(str, "50-4", false)) {
             model = Model.IFP50_4;
-        } else if (g_2.A(str, "50-3", false, 2, null)) {
+        } else if (StringsKt.contains(str, "50-3", false)) {
             model = Model.IFP50_3;
-        } else if (g_2.A(str, "50-2", false, 2, null)) {
+        } else if (StringsKt.contains(str, "50-2", false)) {
             model = Model.IFP50_2;
-        } else if (g_2.A(str, "50", false, 2, null)) {
+        } else if (StringsKt.contains(str, "50", false)) {
             model = Model.IFP50;
-        } else if (g_2.A(str, "60", false, 2, null)) {
+        } else if (StringsKt.contains(str, "60", false)) {
             model = Model.IFP60;
-        } else if (g_2.A(str, "70", false, 2, null)) {
+        } else if (StringsKt.contains(str, "70", false)) {
             model = Model.IFP70;
-        } else if (g_2.A(str, "30", false, 2, null)) {
+        } else if (StringsKt.contains(str, "30", false)) {
             model = Model.IFP30;
-        } else if (g_2.A(str, "32", false, 2, null)) {
+        } else if (StringsKt.contains(str, "32", false)) {
             model = Model.IFP32;
-        } else if (g_2.A(str, "62", false, 2, null)) {
+        } else if (StringsKt.contains(str, "62", false)) {
             model = Model.IFP62;
         }
         return model;

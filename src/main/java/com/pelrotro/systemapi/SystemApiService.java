@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.renvivex.sdk.OpenSDK;
 import com.renvivex.sdk.OsEventBus;
 import com.renvivex.sdk.SDKAudioHelper;
 import com.renvivex.sdk.SDKPictureHelper;
@@ -41,11 +42,12 @@ public class SystemApiService extends Service {
         registerReceiver(networkReceiver, createNetworkFilter());
 
         registerReceiver(sourceSignalReceiver, createSourceSignalFilter());
-        if (DeviceFactory.create(this) instanceof RenvivexDevice) {
+        if (DeviceFactory.createDevice(this) instanceof RenvivexDevice) {
 
+            OpenSDK.getInstance().connect(this);
             OsEventBus.getInstance().register(this);
 
-        } else if (DeviceFactory.create(this) instanceof Ifp52Device) {
+        } else if (DeviceFactory.createDevice(this) instanceof Ifp52Device) {
 
             registerSdkListener();
         }
@@ -143,12 +145,12 @@ public class SystemApiService extends Service {
 
         @Override
         public void setDeviceName(String name) {
-            DeviceFactory.create(SystemApiService.this).setScreenPower(name);
+            DeviceFactory.createDevice(SystemApiService.this).setScreenPower(name);
         }
 
         @Override
         public String getSourceAlias() {
-            return DeviceFactory.create(SystemApiService.this).getMacAddress();
+            return DeviceFactory.createDevice(SystemApiService.this).getMacAddress();
         }
 
         @Override
@@ -157,37 +159,37 @@ public class SystemApiService extends Service {
 
         @Override
         public String getSerialNumber() {
-            return DeviceFactory.create(SystemApiService.this).getSerialNumber();
+            return DeviceFactory.createDevice(SystemApiService.this).getSerialNumber();
         }
 
         @Override
         public void setAlias(String apk) {
-            DeviceFactory.create(SystemApiService.this).installApk(apk);
+            DeviceFactory.createDevice(SystemApiService.this).installApk(apk);
         }
 
         @Override
         public void saveSettings() {
-            DeviceFactory.create(SystemApiService.this).factoryReset();
+            DeviceFactory.createDevice(SystemApiService.this).factoryReset();
         }
 
         @Override
         public void resetSettings() {
-            DeviceFactory.create(SystemApiService.this).reboot();
+            DeviceFactory.createDevice(SystemApiService.this).reboot();
         }
 
         @Override
         public void shutdown() {
-            DeviceFactory.create(SystemApiService.this).powerOff();
+            DeviceFactory.createDevice(SystemApiService.this).powerOff();
         }
 
         @Override
         public void setDisplayName(String packageName) {
-            DeviceFactory.create(SystemApiService.this).uninstallApk(packageName);
+            DeviceFactory.createDevice(SystemApiService.this).uninstallApk(packageName);
         }
 
         @Override
         public String getDisplayName() {
-            return  DeviceFactory.create(SystemApiService.this).getIpAddress();
+            return  DeviceFactory.createDevice(SystemApiService.this).getIpAddress();
         }
     };
 
@@ -316,7 +318,7 @@ public class SystemApiService extends Service {
     }
 
     private void unregisterSdkListener() {
-        if (!(DeviceFactory.create(this) instanceof Ifp52Device)) return;
+        if (!(DeviceFactory.createDevice(this) instanceof Ifp52Device)) return;
         Ifp52Controller.getInstance().removeListener(sdkListener);
     }
 

@@ -2,7 +2,7 @@ package com.pelrotro.systemapi;
 
 import android.media.AudioManager;
 
-import d.y.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeHelper {
     public static AudioManager audioManager;
@@ -18,12 +18,12 @@ public final class VolumeHelper {
             // stream 3 is the music stream
             return audioManager.getStreamMaxVolume(3);
         }
-        f_2.q("mAudioManager");
+        Intrinsics.throwUninitializedPropertyAccessException("mAudioManager");
         throw null;
     }
 
     public static final void initialize(AudioManager audioManager) {
-        f_2.f(audioManager, "audioManager");
+        Intrinsics.checkParameterIsNotNull(audioManager, "audioManager");
         VolumeHelper.audioManager = audioManager;
         maxVolume = INSTANCE.queryMaxVolume();
     }

@@ -371,7 +371,7 @@ public class FloatWindowManager {
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
-        boolean dualScreen = DeviceFactory.getInstance(context).isDualScreen();
+        boolean dualScreen = DeviceFactory.createDevice(context).isUseRealMetrics();
         Display display = getWindowManager(context).getDefaultDisplay();
 
         // Dual-screen devices use real metrics, which include system decoration areas; getMetrics
@@ -389,7 +389,7 @@ public class FloatWindowManager {
 
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
-        boolean dualScreen = DeviceFactory.getInstance(context).isDualScreen();
+        boolean dualScreen = DeviceFactory.createDevice(context).isUseRealMetrics();
         Display display = getWindowManager(context).getDefaultDisplay();
 
         if (dualScreen) {
@@ -410,7 +410,7 @@ public class FloatWindowManager {
     public static int getStatusBarHeight(Context context) {
         // Cached after the first lookup unless the status bar is reported hidden; IFP32 always
         // returns 0, overriding any cached value.
-        if (statusBarHeight == 0 && !DeviceFactory.getInstance(context).isStatusBarHidden()) {
+        if (statusBarHeight == 0 && !DeviceFactory.createDevice(context).isStatusBarHeightInvalid()) {
             int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 
             if (resourceId > 0) {

@@ -606,7 +606,7 @@ public class ScreenRecorder {
             isSupport = true;
             AppUtils.logDebug(TAG, "Encoder: " + mediaCodecInfo.getName() + " SizeSupported " + width + " x " + height);
         }
-        if (DeviceFactory.getInstance(context).isEncoderRestricted()) {
+        if (DeviceFactory.createDevice(context).isNotSupportTextureView()) {
             isSupport = false;
         }
         return isSupport;
