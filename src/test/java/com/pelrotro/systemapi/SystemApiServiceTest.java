@@ -245,9 +245,6 @@ public class SystemApiServiceTest {
 
         // the platform has no installPackage(Uri, ...) any more: nothing happens, no error reaches the client
         call(binder, 9, "/sdcard/Download/app.apk");
-        // the device's system image grants DELETE_PACKAGES
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
-                new String[] {"android.permission.DELETE_PACKAGES"};
         call(binder, 10, "com.example.app");
         shadowOf(app.getPackageManager()).doPendingUninstallCallbacks();
         assertTrue(shadowOf(app.getPackageManager()).getDeletedPackages().contains("com.example.app"));
