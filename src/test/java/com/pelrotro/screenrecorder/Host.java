@@ -78,6 +78,8 @@ final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         freeBlocks(app, 2_000_000);
+        // The window manager shows the overlay windows the app adds (their views become visible).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         System.setSecurityManager(REFUSE_EXIT);
         return app;
     }
@@ -126,6 +128,16 @@ final class Host {
             }
         }
         return windows;
+    }
+
+    /** The overlay window of that class, or null. */
+    static <T extends View> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
     }
 
     static void idle() {

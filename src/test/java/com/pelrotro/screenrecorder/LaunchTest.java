@@ -15,7 +15,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -88,17 +87,8 @@ public class LaunchTest {
         return main;
     }
 
-    private static <T extends View> T window(Class<T> type) {
-        for (View view : Host.windows()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
-    }
-
     private static ResolutionSelectionView resolutionWindow() {
-        return window(ResolutionSelectionView.class);
+        return Host.window(ResolutionSelectionView.class);
     }
 
     @Test
@@ -224,22 +214,22 @@ public class LaunchTest {
         launchGranted();
         FloatWindowManager.showCameraView(service.get());
         Host.idle();
-        StreamSettingsView settings = window(StreamSettingsView.class);
+        StreamSettingsView settings = Host.window(StreamSettingsView.class);
         ((EditText) settings.findViewById(R.id.et_stream_url)).setText("rtmp://127.0.0.1/live");
         ((EditText) settings.findViewById(R.id.et_stream_key)).setText("k1");
         settings.findViewById(R.id.btn_settings_confirm).performClick();
-        assertNull(window(StreamSettingsView.class));
+        assertNull(Host.window(StreamSettingsView.class));
         assertEquals("rtmp://127.0.0.1/live/k1", ScreenRecorder.getInstance().getStreamUrl());
         assertFalse(ScreenRecorder.getInstance().isMuxerEnabled());
         assertEquals(GetPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         FloatWindowManager.showCameraView(service.get());
         Host.idle();
-        settings = window(StreamSettingsView.class);
+        settings = Host.window(StreamSettingsView.class);
         assertEquals("k1", ((EditText) settings.findViewById(R.id.et_stream_key)).getText().toString());
         settings.findViewById(R.id.stream_settings_cancel).performClick();
-        assertNull(window(StreamSettingsView.class));
-        assertNotNull(window(FloatWindowSmallView.class));
+        assertNull(Host.window(StreamSettingsView.class));
+        assertNotNull(Host.window(FloatWindowSmallView.class));
         assertEquals("", ScreenRecorder.getInstance().getStreamUrl());
     }
 }
