@@ -44,6 +44,13 @@ final class Recording {
         return (FloatWindowBigView) FloatWindowManager.getRecordView();
     }
 
+    /** A recording stopped with the bar's Stop: the preview window. */
+    static MediaWindowView preview() throws InterruptedException {
+        record().findViewById(R.id.recording_stop).performClick();
+        run(() -> Host.window(MediaWindowView.class) != null);
+        return Host.window(MediaWindowView.class);
+    }
+
     /** Runs the main looper and its clock (50 ms steps) until done, at most 20 s of real time. */
     static void run(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
