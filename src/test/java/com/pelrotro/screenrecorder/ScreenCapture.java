@@ -85,6 +85,8 @@ final class ScreenCapture {
         Intent relay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(GetPermissionActivity.class, relay).setup().get();
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // (the system's dialog, not one of the app's screens)
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent result = null;
         if (granted) {
             result = new Intent();
