@@ -78,8 +78,6 @@ final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         freeBlocks(app, 2_000_000);
-        // The window manager shows the overlay windows the app adds (their views become visible).
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         System.setSecurityManager(REFUSE_EXIT);
         return app;
     }

@@ -29,6 +29,9 @@ final class Recording {
     /** A new process (see Host.boot) with the screen capture installed and the service started. */
     static ServiceController<FloatWindowService> startService() throws Exception {
         Host.boot();
+        // The window manager shows the overlay windows the app adds, so their views are visible
+        // (the countdown animation plays only then).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         ScreenCapture.install();
         // A static initialised to true (Host.boot clears statics to false)
         ReflectionHelpers.setStaticField(MediaWindowView.class, "firstTime", true);
@@ -86,6 +89,7 @@ final class Recording {
             run(() -> FloatWindowManager.getRecordView() != bar);
         }
         HostStorage.unmountAll();
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
         Host.shutdown();
     }
 
