@@ -25,19 +25,19 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The host's screen capture and media, which Robolectric does not provide in full: the system's
- * screen-capture consent hands out a projection token (a plain IMediaProjection that records the
- * calls made on it); Robolectric's DisplayManager creates the virtual display the app asks it for.
- * The device's codec list gets an H.264 and an AAC encoder (Robolectric's MediaCodec: the AAC one
- * turns each PCM chunk into a 256-byte packet; the H.264 one gets no frames, as Robolectric's
- * codec gives it no input surface), the microphone delivers PCM in real time, and the player
- * knows every recording as a 10-second video.
+ * Stand-in, on the host's side, for Android's screen capture, which Robolectric does not provide:
+ * the system's consent dialog hands out a projection token, a plain IMediaProjection that records
+ * the calls made on it (MediaProjectionManager needs no service binder for this); Robolectric's
+ * DisplayManager creates the virtual display the app asks the projection for. It also sets up the
+ * device's media for Robolectric's parts: an H.264 and an AAC encoder in the codec list (the AAC
+ * one turns each PCM chunk into a 256-byte packet; the H.264 one gets no frames, as Robolectric's
+ * MediaCodec gives it no input surface), a microphone that delivers PCM in real time, and a player
+ * that knows every file as a 10-second video.
  */
 final class ScreenCapture {
-
-    static final int DURATION_MS = 10_000;
 
     /** Methods the app called on the projection token, in order (e.g. start, stop). */
     static final List<String> projectionCalls = new CopyOnWriteArrayList<>();
@@ -65,7 +65,7 @@ final class ScreenCapture {
                 return sizeInBytes;
             }
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     private static MediaCodecInfo encoder(String name, MediaFormat format) {
@@ -114,8 +114,8 @@ final class ScreenCapture {
 
     /** The window system creates the surface of a SurfaceView the app shows. */
     static void createSurface(SurfaceView view) {
-        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
     }
