@@ -128,6 +128,16 @@ final class Host {
         return windows;
     }
 
+    /** The overlay window of that class, or null. */
+    static <T extends View> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
