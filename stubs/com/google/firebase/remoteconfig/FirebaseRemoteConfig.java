@@ -21,7 +21,6 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, String> activeValues = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -34,10 +33,10 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Kept only; every fetch reads the host's table, whatever the minimum interval.
+     * Every fetch reads the host's table, whatever the minimum interval, so the settings change
+     * nothing.
      */
-    public synchronized void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     public synchronized void setDefaultsAsync(Map<String, Object> defaults) {

@@ -14,10 +14,13 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** Host-side helpers: a fresh process state, the callback wait, and the stored row. */
-final class AnalyticsTestSupport {
+/**
+ * Host-side helpers: a fresh process state, the callback wait, and the stored row (the screen
+ * recorder's Host uses the first two too).
+ */
+public final class AnalyticsTestSupport {
 
-    static final String ANDROID_ID = "0123456789abcdef";
+    public static final String ANDROID_ID = "0123456789abcdef";
 
     /** What obtainInstanceId's callback got. */
     static final class Result {
@@ -36,7 +39,7 @@ final class AnalyticsTestSupport {
     }
 
     /** Drops a cached singleton, as a new process would. */
-    static void clearStatic(Class<?> cls) throws Exception {
+    public static void clearStatic(Class<?> cls) throws Exception {
         Field field = cls.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -54,7 +57,7 @@ final class AnalyticsTestSupport {
     }
 
     /** Runs the main looper (retrofit's callback thread on Android) until done, at most 10 s. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

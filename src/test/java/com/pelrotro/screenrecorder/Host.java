@@ -1,6 +1,5 @@
 package com.pelrotro.screenrecorder;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -16,6 +15,7 @@ import android.view.WindowManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelrotro.apirest.AnalyticsFactory;
+import com.pelrotro.apirest.AnalyticsTestSupport;
 import com.pelrotro.apirest.SQLiteCipherHelper;
 import com.pelrotro.screenrecorder.helper.AppCenterAnalytics;
 import com.pelrotro.screenrecorder.helper.AppUpdateChecker;
@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * the app (a new process, ANDROID_ID, free storage, starting the service, listing the windows).
  */
 final class Host {
-
-    static final String ANDROID_ID = "0123456789abcdef";
 
     /** FloatWindowService.onDestroy ends the process; the host's JVM refuses and goes on. */
     private static final SecurityManager REFUSE_EXIT = new SecurityManager() {
@@ -71,12 +68,10 @@ final class Host {
                 c.d.a.o.m.d_2.class, AnalyticsFactory.class}) {
             clearStatics(cls);
         }
-        Field helper = SQLiteCipherHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AnalyticsTestSupport.clearStatic(SQLiteCipherHelper.class);
         FirebaseRemoteConfig.remoteValues.clear();
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, AnalyticsTestSupport.ANDROID_ID);
         freeBlocks(app, 2_000_000);
         System.setSecurityManager(REFUSE_EXIT);
         return app;
@@ -144,16 +139,6 @@ final class Host {
 
     static void idleFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** Runs the main looper until done, at most 10 s (the analytics reply comes from another thread). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
     }
 
     private Host() {

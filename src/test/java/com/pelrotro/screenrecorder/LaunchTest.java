@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelrotro.apirest.AnalyticsFactory;
+import com.pelrotro.apirest.AnalyticsTestSupport;
 import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 import com.pelrotro.screenrecorder.helper.ScreenRecorder;
 import com.pelrotro.screenrecorder.service.FloatWindowService;
@@ -199,7 +200,7 @@ public class LaunchTest {
     @Test
     public void serviceStartStartsTheAnalytics() throws Exception {
         launchGranted();
-        Host.await(() -> !ShadowLog.getLogsForTag("GoogleAnalytics").isEmpty());
+        AnalyticsTestSupport.await(() -> !ShadowLog.getLogsForTag("GoogleAnalytics").isEmpty());
 
         String id = AnalyticsFactory.getInstance().obtainInstanceId(app, null);
         List<ShadowLog.LogItem> appCenter = ShadowLog.getLogsForTag("AppCenter");
