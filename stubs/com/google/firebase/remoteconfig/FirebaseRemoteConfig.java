@@ -5,6 +5,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class FirebaseRemoteConfig {
         boolean changed = !fetched.equals(activeValues);
         activeValues.clear();
         activeValues.putAll(fetched);
-        return new Task<>(true, changed);
+        return Tasks.forResult(changed);
     }
 
     public synchronized String getString(String key) {

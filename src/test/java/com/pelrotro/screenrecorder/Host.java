@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 import com.pelrotro.apirest.AnalyticsFactory;
 import com.pelrotro.apirest.AnalyticsTestSupport;
 import com.pelrotro.apirest.SQLiteCipherHelper;
@@ -65,7 +66,7 @@ final class Host {
         for (Class<?> cls : new Class<?>[] {FloatWindowManager.class, ScreenRecorder.class, SdkConnector.class,
                 SettingsManager.class, AppCenterAnalytics.class, GoogleAnalyticsHelper.class,
                 AppUpdateChecker.class, FloatWindowService.class, FirebaseRemoteConfig.class,
-                c.d.a.o.m.d_2.class, AnalyticsFactory.class}) {
+                SharedPreferencesManager.class, AnalyticsFactory.class}) {
             clearStatics(cls);
         }
         AnalyticsTestSupport.clearStatic(SQLiteCipherHelper.class);

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 import com.pelrotro.apirest.AnalyticsFactory;
 import com.pelrotro.apirest.AnalyticsTestSupport;
 import com.pelrotro.screenrecorder.helper.FloatWindowManager;
@@ -35,7 +36,6 @@ import com.renvivex.sdk.internal.command.configure.CmdConfigure;
 import com.renvivex.sdk.internal.response.common.RespIntegerResult;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,9 +203,9 @@ public class LaunchTest {
         AnalyticsTestSupport.await(() -> !ShadowLog.getLogsForTag("GoogleAnalytics").isEmpty());
 
         String id = AnalyticsFactory.getInstance().obtainInstanceId(app, null);
-        List<ShadowLog.LogItem> appCenter = ShadowLog.getLogsForTag("AppCenter");
-        assertEquals("start secret=key and value cannot be null. services=[Analytics, Crashes]", appCenter.get(0).msg);
-        assertEquals("setUserId " + id, appCenter.get(1).msg);
+        String installId = SharedPreferencesManager.getString("installId", "");
+        assertTrue(installId, installId.matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}"));
+        assertEquals(id.substring(0, 32), installId.replace("-", ""));
         String hit = ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg;
         assertTrue(hit, hit.contains("action=open app"));
     }

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
-import c.d.a.b_2;
-import c.d.a.o.m.d_2;
-
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.analytics.EventProperties;
 import com.microsoft.appcenter.crashes.Crashes;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 
 import java.util.UUID;
 
@@ -74,14 +73,14 @@ public class AppCenterAnalytics {
 
     @SuppressLint("ApplySharedPref")
     public void start(Application app, String uuid) {
-        d_2.h(app);
+        SharedPreferencesManager.initialize(app);
         // Save the formatted install ID once
-        if (!AppUtils.isNotEmptyString(d_2.e("installId", ""))) {
-            d_2.l("installId", formatUuid(uuid));
+        if (!AppUtils.isNotEmptyString(SharedPreferencesManager.getString("installId", ""))) {
+            SharedPreferencesManager.putString("installId", formatUuid(uuid));
         }
 
-        b_2.v(app, DotComURL.appCenterRecordKey, Analytics.class, Crashes.class);
-        b_2.u(uuid);
+        AppCenter.start(app, DotComURL.appCenterRecordKey, Analytics.class, Crashes.class);
+        AppCenter.setUserId(uuid);
         instanceId = uuid;
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         screenResolution = metrics.widthPixels + "x" + metrics.heightPixels;
