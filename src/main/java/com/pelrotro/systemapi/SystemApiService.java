@@ -62,7 +62,9 @@ public class SystemApiService extends Service {
         unregisterReceiver(sourceSignalReceiver);
 
         unregisterSdkListener();
-
+        if (DeviceFactory.createDevice(this) instanceof RenvivexDevice) {
+            OsEventBus.getInstance().unregister(this);
+        }
     }
 
     @Override

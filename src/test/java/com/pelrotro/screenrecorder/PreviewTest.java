@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The preview window after a recording, the save panel, and the two older full-screen players. */
@@ -147,13 +149,19 @@ public class PreviewTest {
         overwrite.findViewById(R.id.buttonCancel).performClick();
         assertEquals(0, new File(usb, "old.mp4").length());
 
-        String recording = ScreenRecorder.getInstance().getCurrentFilePath();
-        long size = new File(recording).length();
+        // The drive is full; Internal, checked after it, has its own free space counted.
+        ShadowStatFs.registerStats(usb, 4_000_000, 0, 0);
         name.setText("clip");
         ok.performClick();
-        Recording.run(() -> ShadowAlertDialog.getLatestAlertDialog() != overwrite);
+        AlertDialog full = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.space_not_enough_message_usb), message(full));
+        storages.getChildAt(0).performClick();
+        String recording = ScreenRecorder.getInstance().getCurrentFilePath();
+        long size = new File(recording).length();
+        ok.performClick();
+        Recording.run(() -> ShadowAlertDialog.getLatestAlertDialog() != full);
         assertEquals(app.getString(R.string.file_saved), message(ShadowAlertDialog.getLatestAlertDialog()));
-        assertEquals(size, new File(usb, "clip.mp4").length());
+        assertEquals(size, new File(Environment.getExternalStorageDirectory(), "clip.mp4").length());
         assertFalse(new File(recording).exists());
         assertNull(Host.window(FileSaveWindow.class));
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 import com.pelrotro.screenrecorder.helper.ScreenRecorder;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What steers the running service from outside: broadcasts, a pulled USB drive, the panel's events. */
@@ -68,7 +71,16 @@ public class ServiceEventsTest {
     public void usbPulledWhileRecordingToItStopsTheRecordingAndFlagsTheInsertUsbDialog() throws Exception {
         File usb = HostStorage.mount("usb1");
         Recording.startService();
-        Host.window(ResolutionSelectionView.class).findViewById(1).performClick();
+        View window = Host.window(ResolutionSelectionView.class);
+        // Internal, checked after the drive, has its own free space counted.
+        window.findViewById(1).performClick();
+        window.findViewById(R.id.path_selection_internal).performClick();
+        Host.freeBlocks(app, 1000);
+        window.findViewById(R.id.resolution_selection_confirm).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.space_not_enough_message), ((TextView) warning.findViewById(R.id.message)).getText().toString());
+        warning.findViewById(R.id.buttonOk).performClick();
+        window.findViewById(1).performClick();
         FloatWindowBigView bar = Recording.record();
         assertEquals(new File(usb, "myviewboard"), new File(ScreenRecorder.getInstance().getCurrentFilePath()).getParentFile());
 

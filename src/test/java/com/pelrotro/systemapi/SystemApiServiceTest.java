@@ -168,6 +168,7 @@ public class SystemApiServiceTest {
     @Test
     public void renvivexModelResendsThePanelEvents() {
         OpenSDKService panel = panelRule.install();
+        start("IFP6550").destroy();
         start("IFP6550");
 
         panel.fireEvent(new OSEvent.VolumeChanged());
@@ -179,6 +180,8 @@ public class SystemApiServiceTest {
         List<String> actions = broadcastActions();
         assertTrue(actions.toString(), actions.contains("ACTION_VOLUME_CHANGED"));
         assertTrue(actions.toString(), actions.contains("ACTION_SOURCE_CHANGED"));
+        // A service destroyed and created again in the same process resends each event once.
+        assertEquals(actions.toString(), 1, actions.stream().filter("ACTION_VOLUME_CHANGED"::equals).count());
     }
 
     @Test

@@ -384,6 +384,7 @@ public class FileSaveWindow extends LinearLayout {
         FileItem item = new FileItem();
 
         if (checkedId == R.id.internal) {
+            selectedStorageIndex = 0;
             item.path = storagePaths.get(0);
             item.name = "Storage";
             item.isDirectory = true;

@@ -144,10 +144,10 @@ public class ResolutionSelectionView extends LinearLayout {
 
     private void onPathChecked(RadioGroup group, int checkedId) {
         RadioButton radioButton = findViewById(checkedId);
-        // The internal button has no tag, so checking it leaves the storage index unchanged.
-        // isChecked limits this to the newly checked button.
-        if (radioButton.isChecked() && radioButton.getTag() != null) {
-            ScreenRecorder.getInstance().setStorageIndex((int) radioButton.getTag());
+        // The internal button has no tag, so checking it sets the storage index back to 0, the
+        // internal root. isChecked limits this to the newly checked button.
+        if (radioButton.isChecked()) {
+            ScreenRecorder.getInstance().setStorageIndex(radioButton.getTag() != null ? (int) radioButton.getTag() : 0);
         }
     }
 

@@ -16,7 +16,9 @@ public final class RLog {
             = SystemPropertiesInternal.getBoolean("persist.sys.log.enable", false);
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        if (DEBUG_ENABLED) {
+            Log.d(tag, msg);
+        }
     }
 
     /**
