@@ -130,9 +130,8 @@ public class ServiceEventsTest {
         RespIntegerResult never = new RespIntegerResult();
         never.result = 0;
         panelRule.install().putReply(CmdConfigure.class.getName(), "GET_FILE_SURVIVAL_TIME", never);
+        // Bound in the call, so the answer is there before the connect callback runs.
         SdkConnector.connect(app);
-        assertFalse(SdkConnector.isFileSurvivalNever());
-        Host.idle();
         assertTrue(SdkConnector.isFileSurvivalNever());
     }
 }

@@ -40,12 +40,14 @@ public class VideoEncoder extends Thread {
     private final  AtomicBoolean stopped = new AtomicBoolean(false);
     /**
      * These callbacks run on the codec's callback thread, not on this thread. Data output is
-     * suppressed once stopped, but format changes are still forwarded.
+     * suppressed once stopped, but format changes are still forwarded. An error stops the thread,
+     * which then releases the codec.
      */
     private final MediaCodec.Callback codecCallback = new MediaCodec.Callback() {
         @Override
         public void onError(MediaCodec codec, MediaCodec.CodecException e) {
             AppUtils.logError("ScreenRecorder", "onError");
+            requestStop();
         }
 
         @Override
@@ -111,6 +113,9 @@ public class VideoEncoder extends Thread {
         try {
             setupEncoder();
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             throw new RuntimeException(e);
         }
 
@@ -181,7 +186,12 @@ public class VideoEncoder extends Thread {
      */
     private void releaseResources() {
         if (codec != null) {
-            codec.stop();
+            // A codec in its error state refuses stop but can still be released.
+            try {
+                codec.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             codec.release();
             codec = null;
         }

@@ -102,15 +102,15 @@ public class FloatWindowManager {
         } catch (Exception e) {
             e.getMessage();
             AppUtils.logError("FloatWindowManager", "addViewToWindowManager:" + e.getMessage());
-            // After a failed add, later layouts use TYPE_PHONE. Any view other than a
-            // ResolutionSelectionView is retried as the camera view.
+            // After a failed add, later layouts use TYPE_PHONE. The camera and resolution views
+            // are retried at once with new params; other views get them at their next show.
             useLegacyOverlay = true;
 
-            if (!(pendingView instanceof ResolutionSelectionView)) {
+            if (pendingView instanceof StreamSettingsView) {
                 cameraView = null;
-                fabParams = null;
+                cameraParams = null;
                 showCameraView(context);
-            } else {
+            } else if (pendingView instanceof ResolutionSelectionView) {
                 fabView = null;
                 fabParams = null;
                 showFabView(context);

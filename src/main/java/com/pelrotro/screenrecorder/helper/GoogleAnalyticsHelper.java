@@ -98,9 +98,11 @@ public class GoogleAnalyticsHelper {
         if (tracker == null) {
             synchronized (GoogleAnalyticsHelper.class) {
                 if (tracker == null) {
-                    tracker = d_2.k(app).n(R.xml.global_tracker);
-                    tracker.P0(trackId);
+                    // Published only once its tracking id is set.
+                    com.google.android.gms.analytics.j configured = d_2.k(app).n(R.xml.global_tracker);
+                    configured.P0(trackId);
                     trackingId = trackId;
+                    tracker = configured;
                 }
             }
         }

@@ -229,9 +229,9 @@ public class ScreenRecorder {
                 resultMovie.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             }
             Container output = new DefaultMp4Builder().build(resultMovie);
-            FileChannel fc = new RandomAccessFile(targetVideoPath, "rw").getChannel();
-            output.writeContainer(fc);
-            fc.close();
+            try (FileChannel fc = new RandomAccessFile(targetVideoPath, "rw").getChannel()) {
+                output.writeContainer(fc);
+            }
             success = true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -315,10 +315,16 @@ public class ScreenRecorder {
             if (rtmpStreamer != null) {
                 rtmpStreamer.stopStream();
             }
-            // The muxer is stopped, which finalizes the MP4, only when muxing is enabled.
-            if (muxer != null && muxerEnabled) {
-                muxer.stop();
-                muxer.release();
+            // The muxer is stopped, which finalizes the MP4, only when muxing is enabled. It is
+            // released either way.
+            if (muxer != null) {
+                try {
+                    if (muxerEnabled) {
+                        muxer.stop();
+                    }
+                } finally {
+                    muxer.release();
+                }
                 AppUtils.logDebug(TAG, "mp4Muxer stop & release");
             }
         } catch (Exception e) {
@@ -401,14 +407,13 @@ public class ScreenRecorder {
             File oldfile = new File(oldPath);
             File newfile = new File(newPath);
             int byteread = 0;
-            InputStream inStream = new FileInputStream(oldfile);
-            OutputStream outStream = new FileOutputStream(newfile);
-            byte[] buffer = new byte[1024];
-            while ((byteread = inStream.read(buffer)) > 0) {
-                outStream.write(buffer, 0, byteread);
+            try (InputStream inStream = new FileInputStream(oldfile);
+                 OutputStream outStream = new FileOutputStream(newfile)) {
+                byte[] buffer = new byte[1024];
+                while ((byteread = inStream.read(buffer)) > 0) {
+                    outStream.write(buffer, 0, byteread);
+                }
             }
-            inStream.close();
-            outStream.close();
         } catch (Exception e) {
             isDone = false;
             AppUtils.logError(TAG, "copy file error.");
@@ -519,7 +524,7 @@ public class ScreenRecorder {
                     AppUtils.logDebug(TAG, "lastPresentationTimeUsAudio + 1");
                 }
                 lastAudioPtsUs = audioInfo.presentationTimeUs;
-                if (getStreamUrl().length() != 0) {
+                if (getStreamUrl().length() != 0 && rtmpStreamer != null) {
                     rtmpStreamer.sendAudio(muxerEnabled ? encoderOutputBuffer.duplicate() : encoderOutputBuffer, audioInfo);
                 }
                 if (encoderOutputBuffer == null) {
@@ -718,6 +723,11 @@ public class ScreenRecorder {
                 if (setupRecording(isVideoInterrupted)) {
                     AppUtils.logInfo(TAG, "initStreamingRecorder");
                     isStart = startEncoders();
+                    if (!isStart) {
+                        // The next attempt builds its own display and muxer.
+                        releaseEncoders();
+                        virtualDisplay.release();
+                    }
                 }
             } catch (Exception e) {
                 AppUtils.logInfo(TAG, "startScreenRecorder fail");
@@ -808,12 +818,13 @@ public class ScreenRecorder {
      * the write. Callers must set position and limit to offset..offset+size, otherwise the put
      * overflows. If the muxer is not running, the copy is dropped.
      */
-    public void writeSample(MediaCodec mediaCodec, int trackIndex, int indexOutputBuffer, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo) {
+    public synchronized void writeSample(MediaCodec mediaCodec, int trackIndex, int indexOutputBuffer, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo) {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(bufferInfo.size);
         byteBuffer.put(buffer);
+        // The copy starts at 0, whatever the codec's offset was.
         MediaCodec.BufferInfo bufferInfoSecond = new MediaCodec.BufferInfo();
-        bufferInfoSecond.set(bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
-        if (indexOutputBuffer > 0) {
+        bufferInfoSecond.set(0, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+        if (indexOutputBuffer >= 0) {
             try {
                 mediaCodec.releaseOutputBuffer(indexOutputBuffer, false);
             } catch (Exception e) {

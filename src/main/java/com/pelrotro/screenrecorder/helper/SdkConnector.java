@@ -12,7 +12,8 @@ import com.pelrotro.screenrecorder.R;
 public class SdkConnector {
 
     /**
-     * Set only by the connect callback. Until it fires, isFileSurvivalNever() returns false.
+     * Set by connect when the SDK is bound, or later by its callback, and cleared by disconnect.
+     * Until then isFileSurvivalNever() returns false.
      */
     private static boolean connected;
 
@@ -26,10 +27,14 @@ public class SdkConnector {
 
     public static void connect(Context context) {
         OpenSDK.getInstance().connect(context, () -> connected = true);
+        // The binding is made in this call; only the callback is posted, so it may come after the
+        // first check.
+        connected |= OpenSDK.getInstance().isConnected();
     }
 
     public static void disconnect() {
         OpenSDK.getInstance().disconnect();
+        connected = false;
     }
 
     public static void showFileNotAllowedToast(Context context) {

@@ -202,7 +202,8 @@ public class FloatWindowService extends Service {
         usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(usbReceiver, usbFilter);
 
-        // Asynchronous. Until its callback runs, SdkConnector.isFileSurvivalNever() returns false.
+        // Binds at once when the panel's SDK service is up (its callback runs later); until then
+        // SdkConnector.isFileSurvivalNever() returns false.
         SdkConnector.connect(this);
 
         // Makes the @OnEventOfOS methods below receive events; unregistered in onDestroy.
