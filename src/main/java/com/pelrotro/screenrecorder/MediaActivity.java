@@ -447,8 +447,10 @@ public class MediaActivity extends Activity {
     @Override
     protected void onPause() {
         // stop() leaves the player in the Stopped state, and it has to be prepared again before it
-        // can play.
-        showLeaveDialog(true);
+        // can play. A finishing activity asks nothing more.
+        if( !isFinishing() ){
+            showLeaveDialog(true);
+        }
         if( mediaPlayer != null ){
             mediaPlayer.stop();
         }
@@ -471,6 +473,9 @@ public class MediaActivity extends Activity {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Preparation waits for this surface, so the player is never prepared without an
                 // output.
+                if( previewSurface != null ){
+                    previewSurface.release();
+                }
                 previewSurface = new Surface(surface);
                 preparePlayer();
             }

@@ -483,11 +483,12 @@ public class MediaSurfaceActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// Asks to leave with isFromPause true, then stops the player.
+		// Asks to leave with isFromPause true, then pauses the player, so that the Playing box can
+		// start it again on return.
 		showLeaveDialog(true);
 
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			pausePlayback();
 		}
 		super.onPause();
 	}

@@ -12,9 +12,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,6 +32,7 @@ import com.pelrotro.apirest.AnalyticsFactory;
 import com.pelrotro.apirest.AnalyticsTestSupport;
 import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 import com.pelrotro.screenrecorder.helper.ScreenRecorder;
+import com.pelrotro.screenrecorder.helper.SettingsManager;
 import com.pelrotro.screenrecorder.service.FloatWindowService;
 import com.pelrotro.screenrecorder.view.FloatWindowSmallView;
 import com.pelrotro.screenrecorder.view.ResolutionSelectionView;
@@ -35,6 +42,7 @@ import com.renvivex.sdk.PanelServiceRule;
 import com.renvivex.sdk.internal.command.configure.CmdConfigure;
 import com.renvivex.sdk.internal.response.common.RespIntegerResult;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -49,7 +57,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The launcher, the service start and the first window, through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,8 +142,17 @@ public class LaunchTest {
         RespIntegerResult never = new RespIntegerResult();
         never.result = 0;
         panel.putReply(CmdConfigure.class.getName(), "GET_FILE_SURVIVAL_TIME", never);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
 
-        launchGranted();
+        // As on the device, the system's create and start reach the main thread back to back,
+        // ahead of the SDK connection that onCreate posts.
+        service = Robolectric.buildService(FloatWindowService.class, shadowOf(app).getNextStartedService());
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(service::create);
+        main.post(() -> service.startCommand(0, 1));
+        Host.idle();
 
         assertEquals(app.getString(R.string.toast_file_not_allowed_save), ShadowToast.getTextOfLatestToast());
         assertNull(resolutionWindow());
@@ -211,6 +231,29 @@ public class LaunchTest {
     }
 
     @Test
+    public void windowsRefusedTheOverlayTypeAreRetriedAsThemselves() {
+        launchGranted();
+        FloatWindowManager.showCameraView(service.get());
+        FloatWindowManager.removeCameraView(service.get());
+        WindowManager system = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", Proxy.newProxyInstance(
+                WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && ((WindowManager.LayoutParams) args[1]).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                        throw new WindowManager.BadTokenException("overlay type refused");
+                    }
+                    return method.invoke(system, args);
+                }));
+
+        ShadowWindowManagerImpl shadow = Shadow.extract(system);
+
+        FloatWindowManager.showUsbView(service.get());
+        assertFalse(shadow.getViews().stream().anyMatch(view -> view instanceof StreamSettingsView));
+        FloatWindowManager.showCameraView(service.get());
+        View camera = shadow.getViews().stream().filter(view -> view instanceof StreamSettingsView).findFirst().get();
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) camera.getLayoutParams()).type);
+    }
+
+    @Test
     public void streamSettingsConfirmAsksForCaptureAndCancelGoesBack() {
         launchGranted();
         FloatWindowManager.showCameraView(service.get());
@@ -224,10 +267,15 @@ public class LaunchTest {
         assertFalse(ScreenRecorder.getInstance().isMuxerEnabled());
         assertEquals(GetPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // Recording the stream was chosen in an earlier session; reopened, the window shows what
+        // was stored.
+        SettingsManager.getInstance().setRecordStream(true);
         FloatWindowManager.showCameraView(service.get());
         Host.idle();
         settings = Host.window(StreamSettingsView.class);
+        assertEquals("rtmp://127.0.0.1/live", ((EditText) settings.findViewById(R.id.et_stream_url)).getText().toString());
         assertEquals("k1", ((EditText) settings.findViewById(R.id.et_stream_key)).getText().toString());
+        assertTrue(((CheckBox) settings.findViewById(R.id.chk_record_stream)).isChecked());
         settings.findViewById(R.id.stream_settings_cancel).performClick();
         assertNull(Host.window(StreamSettingsView.class));
         assertNotNull(Host.window(FloatWindowSmallView.class));

@@ -1,8 +1,10 @@
 package com.pelrotro.screenrecorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -18,8 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.pelrotro.screenrecorder.view.CustomAlertBuilder;
 import com.pelrotro.screenrecorder.view.NDSpinner;
 import com.pelrotro.screenrecorder.view.RedPointView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +106,19 @@ public class LayoutsTest {
         assertTrue(context.getTheme().resolveAttribute(R.attr.iconCommonUSB2, usb, true) && usb.resourceId != 0);
         // The countdown has to load, or its end never switches to recording.
         assertNotNull(LottieCompositionFactory.fromRawResSync(context, R.raw.countdown).getValue());
+    }
+
+    @Test
+    public void alertButtonsTellTheirListenerWhichWasPressed() {
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.EduTheme);
+        List<Integer> pressed = new ArrayList<>();
+        DialogInterface.OnClickListener listener = (dialog, which) -> pressed.add(which);
+        int[] buttons = {R.id.buttonOk, R.id.buttonNeutral, R.id.buttonCancel};
+        for (int button : buttons) {
+            new CustomAlertBuilder(context).setPositiveButton(R.string.ok, listener)
+                    .setNeutralButton(R.string.cancel, listener).setNegativeButton(R.string.no, listener)
+                    .show().findViewById(button).performClick();
+        }
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE), pressed);
     }
 }

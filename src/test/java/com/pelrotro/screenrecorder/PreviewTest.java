@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrotro.screenrecorder.helper.FloatWindowManager;
 import com.pelrotro.screenrecorder.helper.ScreenRecorder;
 import com.pelrotro.screenrecorder.service.FloatWindowService;
 import com.pelrotro.screenrecorder.view.FileSaveWindow;
@@ -41,10 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The preview window after a recording, the save panel, and the two older full-screen players. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,8 +175,19 @@ public class PreviewTest {
     public void olderPlayersOpenOnTheRecordingAndTheirSaveLeadsToTheMaximisablePreview() throws Exception {
         Recording.startService();
         Recording.preview();
-        MediaSurfaceActivity surfacePlayer = Robolectric.buildActivity(MediaSurfaceActivity.class).setup().get();
-        assertTrue(play(surfacePlayer.getWindow().getDecorView()).isChecked());
+        ActivityController<MediaSurfaceActivity> surfaceScreen = Robolectric.buildActivity(MediaSurfaceActivity.class).setup();
+        MediaSurfaceActivity surfacePlayer = surfaceScreen.get();
+        CheckBox playing = play(surfacePlayer.getWindow().getDecorView());
+        // Away and back (the surface stays), then Playing unchecked and checked again: it plays.
+        // Meanwhile its player goes to its error state, as on the device, when asked for what its
+        // state does not allow.
+        MediaPlayer player = ReflectionHelpers.getField(surfacePlayer, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        surfaceScreen.pause().resume();
+        playing.performClick();
+        playing.performClick();
+        assertTrue(player.isPlaying());
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
         assertEquals(" / 00:00:10", ((TextView) surfacePlayer.findViewById(R.id.media_textTotalTime)).getText().toString());
         surfacePlayer.findViewById(R.id.media_buttonStop).performClick();
         assertFalse(((CheckBox) surfacePlayer.findViewById(R.id.media_checkPlaying)).isChecked());
@@ -202,5 +218,27 @@ public class PreviewTest {
         // It goes on from there, not from the start.
         int resumed = ((SeekBar) rebuilt.findViewById(R.id.media_seekBarProgress)).getProgress();
         assertTrue(resumed + " after " + position, resumed >= position && resumed < position + 500);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void aMaximisedPreviewInPortraitKeepsTheVideo16To9() throws Exception {
+        Recording.startService();
+        FloatWindowManager.setTopAligned(true);
+        View video = new MediaWindowView(app, "clip.mp4", false).findViewById(R.id.rootViewGroup);
+        assertEquals(video.getLayoutParams().height * 16 / 9, video.getLayoutParams().width);
+    }
+
+    @Test
+    public void theTexturePlayerLeftWithNoClosesWithoutAnotherQuestion() throws Exception {
+        Recording.startService();
+        Recording.preview();
+        ActivityController<MediaActivity> screen = Robolectric.buildActivity(MediaActivity.class).setup();
+        screen.get().onBackPressed();
+        AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+        leave.findViewById(R.id.buttonCancel).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(leave, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

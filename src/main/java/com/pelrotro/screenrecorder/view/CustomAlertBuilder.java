@@ -59,14 +59,14 @@ public class CustomAlertBuilder extends AlertDialog.Builder{
 
     private void onNeutralClick(View view){
         if (neutralListener != null){
-            neutralListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
+            neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
         }
         this.dialog.dismiss();
     }
 
     private void onNegativeClick(View view) {
         if (negativeListener != null) {
-            negativeListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
+            negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

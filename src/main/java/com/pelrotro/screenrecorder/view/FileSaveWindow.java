@@ -99,7 +99,7 @@ public class FileSaveWindow extends LinearLayout {
 
     public FileSaveWindow(Context context, boolean isProjectorInside) {
         super(context);
-        init(context, true);
+        init(context, isProjectorInside);
     }
 
     private boolean onTitleTouch(Context context, View view, MotionEvent event) {
@@ -281,7 +281,7 @@ public class FileSaveWindow extends LinearLayout {
                 if (!item.isDirectory) {
                     // Selecting a file puts its base name into the field. Saving then targets that
                     // existing file and goes through the overwrite confirmation.
-                    fileNameEdit.setText(item.name.contains(".mp4") ? item.name.split(".mp4")[0] : item.name);
+                    fileNameEdit.setText(item.name.contains(".mp4") ? item.name.split("\\.mp4")[0] : item.name);
                 }
                 // Returns false so the RecyclerView is not made to intercept single taps.
                 return false;
@@ -721,7 +721,7 @@ public class FileSaveWindow extends LinearLayout {
         } else {
             // For example, root "/storage/emulated/0" and path "/storage/emulated/0/Movies/a" give
             // "Storage > Movies > a".
-            pathTitleView.setText(path.replace(storagePath, "Storage").replace("/", " > "));
+            pathTitleView.setText(path.replace(storagePath, internal ? "Storage" : "USB" + selectedStorageIndex).replace("/", " > "));
         }
     }
 

@@ -115,13 +115,13 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
             minutesText = findViewById(R.id.recording_mm);
             secondsText = findViewById(R.id.recording_ss);
 
-            // Recording starts before the observer is created, so the observer watches the path
-            // reported after the start.
+            // Recording starts before the observer is created. The observer watches the save
+            // directory, so it sees every segment written there after a pause, not just the first.
             startRecording(context, true);
 
             // FileObserver calls onEvent on its own background thread, so dialogs are posted to
             // the main looper.
-            storageObserver = new FileObserver(ScreenRecorder.getInstance().getCurrentFilePath(), FileObserver.MODIFY | FileObserver.CLOSE_WRITE) {
+            storageObserver = new FileObserver(ScreenRecorder.getInstance().getSaveDirectory(), FileObserver.MODIFY | FileObserver.CLOSE_WRITE) {
                 @Override
                 public void onEvent(int event, String path) {
                     if (ScreenRecorder.getInstance().isUseExternalStorage()) {
@@ -167,7 +167,10 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
                             .show();
                 }
             };
-            storageObserver.startWatching();
+            // Only a recording that started is watched.
+            if (recording) {
+                storageObserver.startWatching();
+            }
         } else {
             countdownAnimation = view.findViewById(R.id.animation_countTimer);
             countdownAnimation.addAnimatorListener(new Animator.AnimatorListener() {
@@ -285,6 +288,10 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
                 AppUtils.showLongToast(getContext(), R.string.toast_file_not_save);
             }
             FloatWindowManager.removeRecordView(getContext());
+            if (storageObserver != null) {
+                storageObserver.stopWatching();
+                storageObserver = null;
+            }
             ScreenRecorder.getInstance().stopFloatWindow(getContext());
         }
     }

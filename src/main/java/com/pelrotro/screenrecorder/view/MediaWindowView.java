@@ -206,7 +206,7 @@ public class MediaWindowView extends ConstraintLayout {
                     mediaWindow.setLayoutParams(layoutParams);
                 } else {
                     currentGroup.height = height;
-                    currentGroup.width = height * 16 / 8;
+                    currentGroup.width = height * 16 / 9;
                 }
             }
             // -1 clears the constraints that chain the video area to neighbouring views. The next

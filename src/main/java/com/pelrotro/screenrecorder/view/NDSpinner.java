@@ -20,9 +20,8 @@ public class NDSpinner extends AppCompatSpinner {
         // selection. The base spinner does not call the listener when the position is unchanged.
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (sameSelected) {
-            // A listener must be set before the current position is selected again, or this call
-            // has no target.
+        if (sameSelected && getOnItemSelectedListener() != null) {
+            // Without a listener, selecting the current position again notifies no one.
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
@@ -32,7 +31,7 @@ public class NDSpinner extends AppCompatSpinner {
     public void setSelection(int position, boolean animate) {
         boolean sameSelected  = position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }

@@ -74,6 +74,7 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         // already reflects the stored values.
         streamUrlField.setText(SettingsManager.getInstance().getStreamUrl());
         streamKeyField.setText(SettingsManager.getInstance().getStreamKey());
+        recordCheckBox.setChecked(SettingsManager.getInstance().isRecordStream());
 
         findViewById(R.id.stream_settings_bar).setOnTouchListener((arg0, arg1) -> onDragTouch(arg0, arg1));
         findViewById(R.id.stream_settings_cancel).setOnClickListener(view_ -> onCancel(context, view_));
@@ -85,6 +86,9 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         streamKeyField.setOnKeyListener(new BackKeyListener());
 
         serverSpinner.setAdapter(new ServerAdapter(context));
+        // The first server is selected before the listener is attached, so only the user's choice
+        // replaces the stored URL.
+        serverSpinner.setSelection(0, false);
         serverSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -330,6 +334,8 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
             // This marks the row of the current selection.
             if (serverSpinner.getSelectedItemPosition() == position) {
                 convertView.setBackgroundColor(Color.parseColor("#F2C0C0"));
+            } else {
+                convertView.setBackground(null);
             }
 
             return convertView;
