@@ -137,11 +137,14 @@ class InternalScreenShotHelper {
         // The shot and gallery types are set before the capture and restored after it.
         sdkPictureHelper.setShotType(type);
         sdkPictureHelper.setGalleryType();
-        // This branch returns the vendor capture directly, so the restore calls and the compress
-        // and resize steps below do not run for it.
+        // This branch returns the vendor capture directly after restoring the types, so the
+        // compress and resize steps below do not run for it.
         if (BoardTypeUtils.is972Machine()) {
             RLog.i(TAG, "screenshotInner:972 ");
-            return ScreenControlManager.captureAmlogic(width, height, type.ordinal());
+            Bitmap capture = ScreenControlManager.captureAmlogic(width, height, type.ordinal());
+            sdkPictureHelper.restoreShotType();
+            sdkPictureHelper.restoreGalleryType();
+            return capture;
         }
         Bitmap bmp;
         // Above O_MR1 (API 27), the four-argument overload is used.

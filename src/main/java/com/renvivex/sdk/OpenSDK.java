@@ -130,8 +130,10 @@ public class OpenSDK {
         public void binderDied() {
             RLog.e(TAG, "SDKService connection interrupt!");
             // Clearing mSDKService makes isConnected false, so callbacks added before the
-            // reconnect are queued.
+            // reconnect are queued. The reconnect binds again for the same user.
+            int userId = mUserId;
             processWhenDisconnected();
+            mUserId = userId;
             mIsRegisterAgainNecessary = true;
             mHandler.sendEmptyMessage(ACTION_RECONNECT);
         }
@@ -176,7 +178,7 @@ public class OpenSDK {
 
     public void connectAsUser(Context context, OnSdkConnected callback, UserHandle user) {
         mContext = context.getApplicationContext();
-        mUserId = UserIdHelper.currentUserId();
+        mUserId = user.getIdentifier();
         if (isSDKServiceNotExist()) {
             if (callback != null) {
                 callback.onSdkConnected();
@@ -313,10 +315,15 @@ public class OpenSDK {
     }
 
     /**
-     * Asynchronous send that returns false only on a RemoteException or a missing binder. With no
-     * service package, the callback gets a void result and true is returned.
+     * Asynchronous send that returns false only with no context, on a RemoteException or with a
+     * missing binder. With no service package, the callback gets a void result and true is
+     * returned.
      */
     boolean postCommand(final SDKParsable command, final ResponseCallback callback) {
+        if (mContext == null) {
+            Log.e(TAG, Log.getStackTraceString(new SDKNotConnectedException()));
+            return false;
+        }
         if (isSDKServiceNotExist()) {
             if (callback != null) {
                 callback.onCall(new SDKResponse(new RespVoidResult()));

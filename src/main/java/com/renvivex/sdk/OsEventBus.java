@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OsEventBus {
 
-    private static OsEventBus sInstance;
+    private static volatile OsEventBus sInstance;
 
     /**
      * Keyed by event class. post() looks up event.getClass(), so only the exact parameter type of
@@ -264,15 +264,19 @@ public class OsEventBus {
     }
 
     /**
-     * For each type, the OpenSDK callback is released first, then the subscriptions are removed.
+     * For each type, the subscriptions are removed, then the OpenSDK callback is released once no
+     * subscriber of that type is left.
      */
     private void dispose(Object subscriber, List<Class<?>> subscribedTypes) {
         for (Class<?> eventType : subscribedTypes) {
+            unsubscribeByEventType(subscriber, eventType);
+            if (!mSubscriptionsByEventType.get(eventType).isEmpty()) {
+                continue;
+            }
             LibMcuCallback.Stub callback = mLibMcuCallbackMap.remove(eventType);
             if (callback != null) {
                 OpenSDK.getInstance().unregisterCallback(eventType, callback);
             }
-            unsubscribeByEventType(subscriber, eventType);
         }
 
         mTypesBySubscriber.remove(subscriber);
@@ -433,6 +437,10 @@ public class OsEventBus {
                 final Class<?> eventType = method.getParameterTypes()[0];
                 subscribe(subscriber, new SubscriberMethod(eventType, method,
                         annotation.threadMode()));
+                // One panel callback per event type posts to every subscriber of that type.
+                if (mLibMcuCallbackMap.containsKey(eventType)) {
+                    continue;
+                }
                 LibMcuCallback.Stub callback = new LibMcuCallback.Stub() {
 
                     @Override

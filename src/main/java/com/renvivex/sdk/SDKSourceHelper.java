@@ -194,6 +194,8 @@ public class SDKSourceHelper implements ISDKSourceHelper {
     @Override
     public List<String> getAvailableSourceNameList() {
         List<SDKSourceModel> models = getAvailableSourceModelList();
+        // No model list gives no name list, as getAvailableSourceModelList does.
+        if (models == null) return null;
         // Names keep the order of the models they come from.
         List<String> names = new ArrayList<>();
         for (SDKSourceModel model : models) {

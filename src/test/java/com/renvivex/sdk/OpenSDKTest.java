@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.UserHandle;
 
 import com.alibaba.fastjson.JSON;
 import com.renvivex.mcuservice.OpenSDKService;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,12 +104,28 @@ public class OpenSDKTest {
     }
 
     @Test
+    public void connectAsUserBindsForThatUserAgainAfterTheServiceDied() {
+        panelRule.install();
+        sdk.connectAsUser(context, UserHandle.of(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("token:" + context.getPackageName() + ":10", ReflectionHelpers.getField(sdk, "mToken"));
+
+        // The panel's service process dies; the system tells the SDK, which binds again.
+        ((IBinder.DeathRecipient) ReflectionHelpers.getField(sdk, "mDeathRecipient")).binderDied();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sdk.isConnected());
+        assertEquals("token:" + context.getPackageName() + ":10", ReflectionHelpers.getField(sdk, "mToken"));
+    }
+
+    @Test
     public void sourceChangedReachesSubscriberOnMainThreadUntilUnregistered() {
         OpenSDKService panel = panelRule.install();
         sdk.connect(context);
         shadowOf(Looper.getMainLooper()).idle();
         SourceSubscriber subscriber = new SourceSubscriber();
+        SourceSubscriber other = new SourceSubscriber();
         OsEventBus.getInstance().register(subscriber);
+        OsEventBus.getInstance().register(other);
 
         OSEvent.SourceChanged event = new OSEvent.SourceChanged();
         event.sourceItem = SDKSourceItem.HDMI1;
@@ -115,10 +134,13 @@ public class OpenSDKTest {
         assertEquals(1, subscriber.events.size());
         assertEquals(SDKSourceItem.HDMI1, subscriber.events.get(0).sourceItem);
         assertSame(Looper.getMainLooper(), subscriber.loopers.get(0));
+        assertEquals(1, other.events.size());
 
         OsEventBus.getInstance().unregister(subscriber);
         panel.fireEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, subscriber.events.size());
+        assertEquals(2, other.events.size());
+        OsEventBus.getInstance().unregister(other);
     }
 }

@@ -11,6 +11,7 @@ import com.renvivex.sdk.internal.model.ISDKService;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the panel's system for a Robolectric test: install() makes the package
@@ -27,11 +28,17 @@ import org.robolectric.shadows.ShadowServiceManager;
  * panel.fireEvent(event); shadowOf(Looper.getMainLooper()).idle();   // delivers an OSEvent
  * </pre>
  * OpenSDK is a process-wide singleton that Robolectric keeps from test to test, so after a test
- * that installed the panel the rule disconnects it while the package is still installed.
+ * that installed the panel the rule disconnects it while the package is still installed. Each test
+ * starts with a new event bus, as a new process does; the panel's callbacks live with it.
  */
 public class PanelServiceRule extends ExternalResource {
 
     private OpenSDKService mService;
+
+    @Override
+    protected void before() {
+        ReflectionHelpers.setStaticField(OsEventBus.class, "sInstance", null);
+    }
 
     public OpenSDKService install() {
         PackageInfo info = new PackageInfo();

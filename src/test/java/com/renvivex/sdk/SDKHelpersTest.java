@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.alibaba.fastjson.JSON;
 import com.renvivex.mcuservice.OpenSDKService;
 import com.renvivex.sdk.internal.command.audio.CmdGetAudioProperty;
 import com.renvivex.sdk.internal.command.audio.CmdIsMute;
+import com.renvivex.sdk.internal.command.common.CmdRestoreGalleryType;
+import com.renvivex.sdk.internal.command.common.CmdRestoreShotType;
 import com.renvivex.sdk.internal.command.configure.CmdConfigure;
 import com.renvivex.sdk.internal.command.configure.CmdGetMachineSN;
 import com.renvivex.sdk.internal.command.device.CmdSetScreenStatus;
@@ -27,12 +30,20 @@ import com.renvivex.sdk.internal.model.SDKRequest;
 import com.renvivex.sdk.internal.response.common.RespBooleanResult;
 import com.renvivex.sdk.internal.response.common.RespIntegerResult;
 import com.renvivex.sdk.internal.response.common.RespStringResult;
+import com.renvivex.sdk.touch.ITouchEventCallback;
+import com.renvivex.sdk.touch.ITouchSocketCallback;
+import com.renvivex.sdk.touch.ITouchSocketService;
+import com.renvivex.sdk.touch.SDKTouch;
+import com.renvivex.sdk.util.BoardTypeUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -142,5 +153,39 @@ public class SDKHelpersTest {
         assertFalse(SDKSystemHelper.I.uninstallAPK("com.example.app"));
         SDKSystemHelper.I.reboot();
         SDKSystemHelper.I.realPowerOff();
+        assertNull(SDKSourceHelper.I.getAvailableSourceNameList());
+    }
+
+    @Test
+    public void aScreenshotOnA972BoardPutsThePictureModeBack() {
+        OpenSDKService panel = panelRule.install();
+        connect();
+        ShadowSystemProperties.override("ro.cvte.ic", "972");
+        try {
+            new SDKSnapshotHelper(RuntimeEnvironment.getApplication()).getScreenShot(RuntimeEnvironment.getApplication());
+        } finally {
+            ReflectionHelpers.setStaticField(BoardTypeUtils.class, "sBoardType", null);
+        }
+        List<SDKRequest> requests = panel.getRequests();
+        assertEquals(4, requests.size());
+        assertEquals(CmdRestoreShotType.class.getName(), requests.get(2).getRequestName());
+        assertEquals(CmdRestoreGalleryType.class.getName(), requests.get(3).getRequestName());
+    }
+
+    @Test
+    public void touchRegistrationsTheTouchServiceRefusesReportFalse() {
+        ShadowServiceManager.addBinderService("opensdk_socketTouch", ITouchSocketService.class, new ITouchSocketService.Stub() {
+            @Override
+            public void registerCallBack(String key, ITouchSocketCallback callback) throws RemoteException {
+                throw new RemoteException("touch service died");
+            }
+
+            @Override
+            public void registerTouchEventCallBack(String key, ITouchEventCallback callback) throws RemoteException {
+                throw new RemoteException("touch service died");
+            }
+        });
+        assertFalse(SDKTouch.getInstance().registerCallBack("whiteboard", touchData -> { }));
+        assertFalse(SDKTouch.getInstance().registerTouchEventCallBack("whiteboard", motionEvent -> { }));
     }
 }

@@ -83,6 +83,7 @@ public class SDKMediaDataManager {
                 mClientList.put(callbackName,callback);
             } catch (RemoteException e) {
                 RLog.e("SDKMediaDataManager","registerCallback: ",e);
+                callback.onError(0,callbackName + " OpenSDKService unable connection to get data.");
             }
         }
     }

@@ -128,6 +128,7 @@ public class SDKTouch {
                 }
             } catch (RemoteException e) {
                 Log.e("SDKTouch", "registerCallBack: ", e);
+                ret = false;
             }
         }
         return (ret && (mTouchSocketService != null));
@@ -159,6 +160,7 @@ public class SDKTouch {
                 }
             } catch (RemoteException e) {
                 Log.e("SDKTouch", "registerCallBack: ", e);
+                ret = false;
             }
         }
         return (ret && (mTouchSocketService != null));
