@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import retrofit2.Response;
@@ -254,9 +255,10 @@ public class AnalyticsReporter extends BaseAnalytics {
 
                     // The "Display" app takes its analytics from the server reply
                     if (appName.equals("Display")) {
-                        String analyticsStr = response.body().getAsJsonObject().get("analytics").toString();
-                        if (analyticsStr != null) {
-                            rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), analyticsStr);
+                        // A reply without it keeps the stored analytics.
+                        JsonElement analytics = response.body().getAsJsonObject().get("analytics");
+                        if (analytics != null) {
+                            rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), analytics.toString());
                         }
                     }
                     SQLiteCipherHelper.getInstance2().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));

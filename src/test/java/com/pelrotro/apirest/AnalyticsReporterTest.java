@@ -86,6 +86,16 @@ public class AnalyticsReporterTest {
     }
 
     @Test
+    public void theDisplayAppKeepsItsAnalyticsWhenTheReplyHasNone() throws Exception {
+        AnalyticsFactory.init(context, "store", "1.19.3", "Display");
+        AnalyticsTestSupport.Result result = obtain(context);
+
+        assertTrue(result.success);
+        assertEquals("Succeeded", row().getAsString("DataSend"));
+        assertEquals("Display", analytics().getString("AppName"));
+    }
+
+    @Test
     public void startupFlowUploadsTheUpdatedAnalytics() throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         String id = AnalyticsFactory.getInstance().obtainInstanceId(context, (success, args) -> {
