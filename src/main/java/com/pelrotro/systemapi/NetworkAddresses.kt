@@ -70,12 +70,13 @@ object NetworkAddresses {
                 val enumIpAddress = networkInterface.inetAddresses
                 while (enumIpAddress.hasMoreElements()) {
                     inetAddress = enumIpAddress.nextElement()
-                    // each check below takes the next element of the enumeration
-                    if (!enumIpAddress.nextElement().isLoopbackAddress &&
-                        !enumIpAddress.nextElement().hostAddress.contains(":")
+                    // The first non-loopback IPv4 address is the result; without one it is null.
+                    if (!inetAddress.isLoopbackAddress &&
+                        !inetAddress.hostAddress.contains(":")
                     ) {
-                        inetAddress = enumIpAddress.nextElement()
+                        return inetAddress
                     }
+                    inetAddress = null
                 }
             }
         } catch (ex: Exception) {
