@@ -131,9 +131,7 @@ public class OpenSDK {
             RLog.e(TAG, "SDKService connection interrupt!");
             // Clearing mSDKService makes isConnected false, so callbacks added before the
             // reconnect are queued. The reconnect binds again for the same user.
-            int userId = mUserId;
             processWhenDisconnected();
-            mUserId = userId;
             mIsRegisterAgainNecessary = true;
             mHandler.sendEmptyMessage(ACTION_RECONNECT);
         }
@@ -232,6 +230,10 @@ public class OpenSDK {
         }
         // Cancels pending reconnects so a queued retry cannot undo the disconnect.
         mHandler.removeCallbacksAndMessages(null);
+        // The user id is reset only when a service was bound.
+        if (mSDKService != null) {
+            mUserId = UserIdHelper.DEFAULT_USER_ID;
+        }
         processWhenDisconnected();
     }
 
@@ -439,8 +441,6 @@ public class OpenSDK {
         if (mSDKService != null) {
             mSDKService.asBinder().unlinkToDeath(mDeathRecipient, 0);
             mSDKService = null;
-            // The user id is reset only when a service was bound.
-            mUserId = UserIdHelper.DEFAULT_USER_ID;
         }
         if (mWatchDogService != null) {
             try {
