@@ -142,7 +142,7 @@ public class AnalyticsReporter extends BaseAnalytics {
         // key. With no row, uid is null and replace throws NullPointerException.
         url = url.replace("uid", uid) + getCipherKey();
         // The failure callback is empty, so a failed update is not retried here.
-        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
+        com.pelrotro.apirest.network.ApiClient.getInstance4().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
             }
@@ -237,7 +237,7 @@ public class AnalyticsReporter extends BaseAnalytics {
         ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
         String url = DotComURL.createUrl;
         url += getCipherKey();
-        com.pelrotro.apirest.h.ApiClient.getInstance4().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
+        com.pelrotro.apirest.network.ApiClient.getInstance4().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (callback != null) {

@@ -1,4 +1,4 @@
-package com.pelrotro.apirest.h;
+package com.pelrotro.apirest.network;
 
 import com.google.gson.JsonObject;
 import com.pelrotro.apirest.network.model.InstanceInfo;

@@ -1,4 +1,4 @@
-package com.pelrotro.apirest.h;
+package com.pelrotro.apirest.network;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
