@@ -36,7 +36,7 @@ public class AnalyticsFactory {
         BaseAnalytics.appVersion = version;
         BaseAnalytics.appName = appName;
 
-        SQLiteCipherHelper mSQLiteCipherHelper = SQLiteCipherHelper.getInstance2();
+        SQLiteCipherHelper mSQLiteCipherHelper = SQLiteCipherHelper.getInstance();
         mSQLiteCipherHelper.init(context);
     }
 }

@@ -27,7 +27,7 @@ public class AnalyticsReporter extends BaseAnalytics {
 
     @Override
     public boolean recordUpdate() {
-        ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         if (rowData.size() < 1) {
             return false;
         }
@@ -56,7 +56,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                 // rowData still holds every column, so the update rewrites the whole row, not only
                 // Analytics.
                 rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), jsonObj.toString());
-                SQLiteCipherHelper.getInstance2().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
+                SQLiteCipherHelper.getInstance().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
                 return updated;
             } catch (JSONException e) {
                 LogUtils.logError(TAG2, e.getMessage());
@@ -74,7 +74,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                 createInstanceId(context);
                 sendData(context, callback);
             } else {
-                ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+                ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
                 instanceId = rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID"));
                 String data = rowData.getAsString(SQLiteCipherHelper.columnMap.get("DATA_SEND"));
                 if (data == null || (data.equals(SQLiteCipherHelper.ResultState.SUCCEEDED.getLabel()))) {
@@ -98,7 +98,7 @@ public class AnalyticsReporter extends BaseAnalytics {
 
     @Override
     public void countEvent(String evt) {
-        ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         if (rowData.size() < 1) {
             return;
         }
@@ -125,7 +125,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                         break;
                 }
                 rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), jsonObj.toString());
-                SQLiteCipherHelper.getInstance2().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
+                SQLiteCipherHelper.getInstance().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
             } catch (JSONException e) {
                 LogUtils.logError(TAG2, e.getMessage());
                 e.printStackTrace();
@@ -135,14 +135,14 @@ public class AnalyticsReporter extends BaseAnalytics {
 
     @Override
     public void uploadAnalytics(Context context) {
-        ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         String uid = rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID"));
         String url = DotComURL.updateUrl;
         // Replaces every literal "uid" in the URL with the instance ID, then appends the encoded
         // key. With no row, uid is null and replace throws NullPointerException.
         url = url.replace("uid", uid) + getCipherKey();
         // The failure callback is empty, so a failed update is not retried here.
-        com.pelrotro.apirest.network.ApiClient.getInstance4().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
+        com.pelrotro.apirest.network.ApiClient.getInstance().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
             }
@@ -197,7 +197,7 @@ public class AnalyticsReporter extends BaseAnalytics {
      * gives a 32-byte AES-256 key. The random IV makes the result differ per request.
      */
     protected String getCipherKey() {
-        ContentValues content = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues content = SQLiteCipherHelper.getInstance().readRow();
         String uid = content.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID"));
         // The host URL encrypted with the instance ID serves as the request key
         String enc = CipherUtil.encrypt(uid, DotComURL.hostUrl);
@@ -216,7 +216,7 @@ public class AnalyticsReporter extends BaseAnalytics {
      * A row with an empty UniqueID counts as having no ID and triggers onInstallCheck.
      */
     public boolean hasInstanceId(Context context) {
-        ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
 
         if (rowData.size() != 0) {
             String uniqueId = rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID"));
@@ -234,10 +234,10 @@ public class AnalyticsReporter extends BaseAnalytics {
      * is true switches it to "Succeeded", which stops the resend in obtainInstanceId.
      */
     public void sendData(Context context, Callback2 callback) {
-        ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+        ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         String url = DotComURL.createUrl;
         url += getCipherKey();
-        com.pelrotro.apirest.network.ApiClient.getInstance4().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
+        com.pelrotro.apirest.network.ApiClient.getInstance().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (callback != null) {
@@ -250,7 +250,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                 if (response.isSuccessful()) {
                     // Rereads the row at reply time instead of reusing the one the request was
                     // built from.
-                    ContentValues rowData = SQLiteCipherHelper.getInstance2().readRow();
+                    ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
                     rowData.put(SQLiteCipherHelper.columnMap.get("DATA_SEND"), SQLiteCipherHelper.ResultState.SUCCEEDED.getLabel());
 
                     // The "Display" app takes its analytics from the server reply
@@ -261,7 +261,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                             rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), analytics.toString());
                         }
                     }
-                    SQLiteCipherHelper.getInstance2().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
+                    SQLiteCipherHelper.getInstance().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
                     if (callback != null) {
                         callback.onResult(true, instanceId);
                     }
@@ -318,6 +318,6 @@ public class AnalyticsReporter extends BaseAnalytics {
         rowData.put(SQLiteCipherHelper.columnMap.get("OS_INFO"), args[2]);
         rowData.put(SQLiteCipherHelper.columnMap.get("ALL_HW_INFO"), args[3]);
         rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), args[4]);
-        SQLiteCipherHelper.getInstance2().insertRow(rowData);
+        SQLiteCipherHelper.getInstance().insertRow(rowData);
     }
 }

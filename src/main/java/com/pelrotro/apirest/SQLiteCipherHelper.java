@@ -48,7 +48,7 @@ public class SQLiteCipherHelper {
         }
     }
 
-    public static SQLiteCipherHelper getInstance2() {
+    public static SQLiteCipherHelper getInstance() {
         if (instance == null) {
             synchronized (SQLiteCipherHelper.class) {
                 if (instance == null) {

@@ -71,7 +71,7 @@ public final class AnalyticsTestSupport {
     }
 
     static ContentValues row() {
-        return SQLiteCipherHelper.getInstance2().readRow();
+        return SQLiteCipherHelper.getInstance().readRow();
     }
 
     static JSONObject analytics() throws Exception {

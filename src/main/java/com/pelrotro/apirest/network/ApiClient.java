@@ -26,7 +26,7 @@ public class ApiClient {
         apiService = retrofit.create(ApiService.class);
     }
 
-    public static ApiClient getInstance4() {
+    public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
