@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * rereads the row through readRow instead of caching it.
  */
 public class AnalyticsReporter extends BaseAnalytics {
-    private static final String TAG2 = AnalyticsReporter.class.getSimpleName();
+    private static final String TAG = AnalyticsReporter.class.getSimpleName();
 
     @Override
     public boolean recordUpdate() {
@@ -59,7 +59,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                 SQLiteCipherHelper.getInstance().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
                 return updated;
             } catch (JSONException e) {
-                LogUtils.logError(TAG2, e.getMessage());
+                LogUtils.logError(TAG, e.getMessage());
                 e.printStackTrace();
             }
             return updated;
@@ -67,10 +67,10 @@ public class AnalyticsReporter extends BaseAnalytics {
     }
 
     @Override
-    public String obtainInstanceId(Context context, Callback2 callback) {
+    public String obtainInstanceId(Context context, Callback callback) {
         if (instanceId == null) {
             if (!hasInstanceId(context)) {
-                LogUtils.logInfo(TAG2, "Create instance ID.");
+                LogUtils.logInfo(TAG, "Create instance ID.");
                 createInstanceId(context);
                 sendData(context, callback);
             } else {
@@ -82,7 +82,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                         callback.onResult(true, instanceId);
                     }
                 } else {
-                    LogUtils.logInfo(TAG2, "Try resend the data.");
+                    LogUtils.logInfo(TAG, "Try resend the data.");
                     sendData(context, callback);
                 }
             }
@@ -92,7 +92,7 @@ public class AnalyticsReporter extends BaseAnalytics {
             }
         }
 
-        LogUtils.logInfo(TAG2, "mInstanceID: " + instanceId);
+        LogUtils.logInfo(TAG, "mInstanceID: " + instanceId);
         return instanceId;
     }
 
@@ -127,7 +127,7 @@ public class AnalyticsReporter extends BaseAnalytics {
                 rowData.put(SQLiteCipherHelper.columnMap.get("ANALYTICS"), jsonObj.toString());
                 SQLiteCipherHelper.getInstance().updateRow(rowData, rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")));
             } catch (JSONException e) {
-                LogUtils.logError(TAG2, e.getMessage());
+                LogUtils.logError(TAG, e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -150,7 +150,7 @@ public class AnalyticsReporter extends BaseAnalytics {
             @Override
             public void onResponse(retrofit2.Call<JSONObject> call, Response<JSONObject> response) {
                 if (response.isSuccessful()) {
-                    LogUtils.logInfo(TAG2, "Update success.");
+                    LogUtils.logInfo(TAG, "Update success.");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class AnalyticsReporter extends BaseAnalytics {
             jsonObject.put("DeployChannel", appInfo.deployChannel);
             jsonObject.put("AppName", appInfo.appName);
         } catch (JSONException e) {
-            LogUtils.logError(TAG2, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
             e.printStackTrace();
         }
         return jsonObject.toString();
@@ -183,7 +183,7 @@ public class AnalyticsReporter extends BaseAnalytics {
             JSONObject analyticsObj = new JSONObject(rowData.getAsString(SQLiteCipherHelper.columnMap.get("ANALYTICS")));
             appInfo = new com.pelrotro.apirest.network.model.InstanceInfo(rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")), appVersion, allHWInfoObj, analyticsObj, "android");
         } catch (JSONException e) {
-            LogUtils.logError(TAG2, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
             e.printStackTrace();
         }
         return appInfo;
@@ -201,7 +201,7 @@ public class AnalyticsReporter extends BaseAnalytics {
         String uid = content.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID"));
         // The host URL encrypted with the instance ID serves as the request key
         String enc = CipherUtil.encrypt(uid, DotComURL.hostUrl);
-        LogUtils.logError(TAG2, "getCipherKey: generated");
+        LogUtils.logError(TAG, "getCipherKey: generated");
         try {
             // Encoding turns the Base64 '+', '/', '=' and newlines into percent escapes so the key
             // can be appended to a URL.
@@ -233,7 +233,7 @@ public class AnalyticsReporter extends BaseAnalytics {
      * createInstanceId stores the row with DataSend "Failed". Only the branch where response.isSuccessful()
      * is true switches it to "Succeeded", which stops the resend in obtainInstanceId.
      */
-    public void sendData(Context context, Callback2 callback) {
+    public void sendData(Context context, Callback callback) {
         ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         String url = DotComURL.createUrl;
         url += getCipherKey();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAnalytics {
 
-    public interface Callback2 {
+    public interface Callback {
         /**
          * In AnalyticsReporter, args carries the instance ID, which may be null.
          */
@@ -47,7 +47,7 @@ public abstract class BaseAnalytics {
 
     abstract public boolean recordUpdate();
 
-    abstract public String obtainInstanceId(Context context, Callback2 callback);
+    abstract public String obtainInstanceId(Context context, Callback callback);
 
     abstract public void uploadAnalytics(Context context);
 

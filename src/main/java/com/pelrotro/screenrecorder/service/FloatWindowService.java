@@ -293,7 +293,7 @@ public class FloatWindowService extends Service {
         // Initialize the analytics library.
         AnalyticsFactory.init(this, "store", "1.19.3", getResources().getString(R.string.app_name));
         // The callback reads args[0] regardless of ret.
-        AnalyticsFactory.getInstance().obtainInstanceId(getApplicationContext(), new BaseAnalytics.Callback2() {
+        AnalyticsFactory.getInstance().obtainInstanceId(getApplicationContext(), new BaseAnalytics.Callback() {
             @Override
             public void onResult(boolean ret, String... args) {
 
