@@ -36,7 +36,6 @@ public class AnalyticsFactory {
         BaseAnalytics.appVersion = version;
         BaseAnalytics.appName = appName;
 
-        SQLiteCipherHelper mSQLiteCipherHelper = SQLiteCipherHelper.getInstance();
-        mSQLiteCipherHelper.init(context);
+        SQLiteCipherHelper.getInstance().init(context);
     }
 }

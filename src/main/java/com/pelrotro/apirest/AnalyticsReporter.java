@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelrotro.apirest.network.ApiClient;
+import com.pelrotro.apirest.network.model.InstanceInfo;
 
 import retrofit2.Response;
 
@@ -142,7 +144,7 @@ public class AnalyticsReporter extends BaseAnalytics {
         // key. With no row, uid is null and replace throws NullPointerException.
         url = url.replace("uid", uid) + getCipherKey();
         // The failure callback is empty, so a failed update is not retried here.
-        com.pelrotro.apirest.network.ApiClient.getInstance().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
+        ApiClient.getInstance().getApiService().updateInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
             }
@@ -176,17 +178,17 @@ public class AnalyticsReporter extends BaseAnalytics {
     /**
      * Returns null if either stored JSON column fails to parse.
      */
-    protected com.pelrotro.apirest.network.model.InstanceInfo buildRequest(Context context, ContentValues rowData) {
-        com.pelrotro.apirest.network.model.InstanceInfo appInfo = null;
+    protected InstanceInfo buildRequest(Context context, ContentValues rowData) {
+        InstanceInfo instanceInfo = null;
         try {
             JSONObject allHWInfoObj = new JSONObject(rowData.getAsString(SQLiteCipherHelper.columnMap.get("ALL_HW_INFO")));
             JSONObject analyticsObj = new JSONObject(rowData.getAsString(SQLiteCipherHelper.columnMap.get("ANALYTICS")));
-            appInfo = new com.pelrotro.apirest.network.model.InstanceInfo(rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")), appVersion, allHWInfoObj, analyticsObj, "android");
+            instanceInfo = new InstanceInfo(rowData.getAsString(SQLiteCipherHelper.columnMap.get("UNIQUE_ID")), appVersion, allHWInfoObj, analyticsObj, "android");
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
             e.printStackTrace();
         }
-        return appInfo;
+        return instanceInfo;
     }
 
     public void onInstallCheck(Context context) {
@@ -237,7 +239,7 @@ public class AnalyticsReporter extends BaseAnalytics {
         ContentValues rowData = SQLiteCipherHelper.getInstance().readRow();
         String url = DotComURL.createUrl;
         url += getCipherKey();
-        com.pelrotro.apirest.network.ApiClient.getInstance().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
+        ApiClient.getInstance().getApiService().createInstance(url, buildRequest(context, rowData)).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (callback != null) {

@@ -197,13 +197,12 @@ public class SQLiteCipherHelper {
          * this because it fills the map before creating the helper.
          */
         private String buildCreateTableSql() {
-            String sql = "create table if not exists vBoardInstanceInfo (" +
+            return "create table if not exists vBoardInstanceInfo (" +
                     columnMap.get("UNIQUE_ID") + " primary key not null, " +
                     columnMap.get("DATA_SEND") + " not null, " +
                     columnMap.get("OS_INFO") + " not null, " +
                     columnMap.get("ALL_HW_INFO") + " not null, " +
                     columnMap.get("ANALYTICS") + " not null" + " )";
-            return sql;
         }
 
         @Override
@@ -218,7 +217,7 @@ public class SQLiteCipherHelper {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
     }
