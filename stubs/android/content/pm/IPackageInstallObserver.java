@@ -1,5 +1,5 @@
 // Stand-in for the hidden platform interface android.content.pm.IPackageInstallObserver, which
-// android-all 35 no longer has. Only the callback that com.pelrotro.systemapi.g.InstallObserver
+// android-all 35 no longer has. Only the callback that com.pelrotro.systemapi.observer.InstallObserver
 // implements; nothing on this host calls it.
 package android.content.pm;
 

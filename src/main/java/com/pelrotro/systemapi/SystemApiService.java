@@ -23,9 +23,9 @@ import com.renvivex.sdk.eventbus.ThreadMode;
 
 import vendor.panel.sdk.core.listener.SdkListener;
 import vendor.panel.sdk.core.control.Ifp52Controller;
-import com.pelrotro.systemapi.f.DeviceFactory;
-import com.pelrotro.systemapi.f.Ifp52Device;
-import com.pelrotro.systemapi.f.RenvivexDevice;
+import com.pelrotro.systemapi.device.DeviceFactory;
+import com.pelrotro.systemapi.device.Ifp52Device;
+import com.pelrotro.systemapi.device.RenvivexDevice;
 
 public class SystemApiService extends Service {
 

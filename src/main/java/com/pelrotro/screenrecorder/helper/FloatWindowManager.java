@@ -24,7 +24,7 @@ import com.pelrotro.screenrecorder.view.MediaWindowView;
 import com.pelrotro.screenrecorder.view.CustomAlertBuilder;
 import com.pelrotro.screenrecorder.view.FileSaveWindow;
 import com.pelrotro.systemapi.DeviceModel;
-import com.pelrotro.systemapi.f.DeviceFactory;
+import com.pelrotro.systemapi.device.DeviceFactory;
 
 /**
  * Adds and removes the app's floating overlay windows.

@@ -21,7 +21,7 @@ import com.pelrotro.screenrecorder.encoder.AudioEncoder;
 import com.pelrotro.screenrecorder.encoder.VideoEncoder;
 import com.pelrotro.screenrecorder.service.FloatWindowService;
 import com.pelrotro.screenrecorder.view.FloatWindowBigView;
-import com.pelrotro.systemapi.f.DeviceFactory;
+import com.pelrotro.systemapi.device.DeviceFactory;
 
 import java.io.File;
 import java.io.FileInputStream;

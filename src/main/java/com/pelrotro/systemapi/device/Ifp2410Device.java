@@ -1,4 +1,4 @@
-package com.pelrotro.systemapi.f;
+package com.pelrotro.systemapi.device;
 
 import android.content.Context;
 import android.util.Log;

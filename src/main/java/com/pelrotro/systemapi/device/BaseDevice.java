@@ -1,4 +1,4 @@
-package com.pelrotro.systemapi.f;
+package com.pelrotro.systemapi.device;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.pelrotro.systemapi.NetworkAddresses;
 import com.pelrotro.systemapi.VolumeHelper;
-import com.pelrotro.systemapi.g.DeleteObserver;
-import com.pelrotro.systemapi.g.InstallObserver;
+import com.pelrotro.systemapi.observer.DeleteObserver;
+import com.pelrotro.systemapi.observer.InstallObserver;
 
 import java.io.File;
 import java.lang.reflect.Method;

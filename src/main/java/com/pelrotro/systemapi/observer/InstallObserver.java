@@ -1,4 +1,4 @@
-package com.pelrotro.systemapi.g;
+package com.pelrotro.systemapi.observer;
 
 import android.content.pm.IPackageInstallObserver;
 import android.util.Log;
