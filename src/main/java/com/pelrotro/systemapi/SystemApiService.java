@@ -111,17 +111,14 @@ public class SystemApiService extends Service {
                 return;
 
             String action = intent.getAction();
-            Intent delBroadcast;
 
             Log.d(logTag,"intent:" + intent.toString());
             if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action) ||
                     Intent.ACTION_MEDIA_MOUNTED.equals(action))
             {
-                delBroadcast = new Intent("ACTION_ADD_USB_DISK");
-                sendBroadcast(delBroadcast);
+                sendBroadcast(new Intent("ACTION_ADD_USB_DISK"));
             }else if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)){
-                delBroadcast = new Intent("ACTION_REMOVE_USB_DISK");
-                sendBroadcast(delBroadcast);
+                sendBroadcast(new Intent("ACTION_REMOVE_USB_DISK"));
             }
         }
     };
@@ -135,8 +132,7 @@ public class SystemApiService extends Service {
             String action = intent.getAction();
 
             if ("com.renvivex.intent.action.SOURCE_SIGNAL_CHANGED".equals(action)){
-                Intent delBroadcast = new Intent("ACTION_SOURCE_SIGNAL_CHANGED");
-                sendBroadcast(delBroadcast);
+                sendBroadcast(new Intent("ACTION_SOURCE_SIGNAL_CHANGED"));
             }
         }
     };
@@ -254,9 +250,7 @@ public class SystemApiService extends Service {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
-                Notification.Builder builder =
-                        new Notification.Builder(getApplicationContext(), "1");
-                Notification notification = builder.build();
+                Notification notification = new Notification.Builder(getApplicationContext(), "1").build();
                 startForeground(1, notification);
             }
         }

@@ -15,8 +15,7 @@ public final class VolumeHelper {
     private final int queryMaxVolume() {
         AudioManager audioManager = VolumeHelper.audioManager;
         if (audioManager != null) {
-            // stream 3 is the music stream
-            return audioManager.getStreamMaxVolume(3);
+            return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
         Intrinsics.throwUninitializedPropertyAccessException("mAudioManager");
         throw null;

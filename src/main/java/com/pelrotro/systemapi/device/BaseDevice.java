@@ -53,24 +53,24 @@ public abstract class BaseDevice {
 
     /**
      * Install apk
-     * @param fileName apk file path
+     * @param filePath apk file path
      */
-    public void installApk(String fileName) {
-        installFromPath(fileName);
+    public void installApk(String filePath) {
+        installFromPath(filePath);
     }
 
     /**
      * Install an app via reflection
-     * @param fileName apk file path
+     * @param filePath apk file path
      */
-    private void installFromPath(String fileName) {
+    private void installFromPath(String filePath) {
         // The last path segment becomes the String argument: "/sdcard/Download/app.apk" gives
         // "app.apk". A trailing slash is dropped by split, so "/a/b/" gives "b".
-        String[] temp = fileName.split("/");
-        String packageName = temp[temp.length - 1];
-        Log.d("Device", "filePath = " + fileName);
-        Log.d("Device", "fileName = " + packageName);
-        installApkWithReflection(fileName, packageName);
+        String[] pathSegments = filePath.split("/");
+        String fileName = pathSegments[pathSegments.length - 1];
+        Log.d("Device", "filePath = " + filePath);
+        Log.d("Device", "fileName = " + fileName);
+        installApkWithReflection(filePath, fileName);
     }
 
     private void installApkWithReflection(String filePath, String fileName) {
@@ -79,19 +79,17 @@ public abstract class BaseDevice {
 
         InstallObserver observer = new InstallObserver();
         try {
-            PackageManager pm = packageManager;
-
             // Looked up by exact parameter types on the runtime class. If the method is absent or
             // inaccessible, the exception is only logged, nothing is installed and the caller gets
             // no result.
-            Method method = pm.getClass().getMethod("installPackage",
+            Method method = packageManager.getClass().getMethod("installPackage",
                     Uri.class,
                     IPackageInstallObserver.class,
                     int.class,
                     String.class);
             // The value 2 is passed through unchanged. Any outcome arrives only through the
             // observer.
-            method.invoke(pm, uri, observer, 2, fileName);
+            method.invoke(packageManager, uri, observer, 2, fileName);
         } catch (Exception e) {
             Log.i("install fail", e.toString());
             e.printStackTrace();
@@ -112,15 +110,14 @@ public abstract class BaseDevice {
     private void uninstallPackage(String packageName) {
         try {
             DeleteObserver observer = new DeleteObserver();
-            PackageManager pm = packageManager;
 
             // As with install, a failed lookup or invoke is only logged and the caller is not
             // told.
-            Method method = pm.getClass().getMethod("deletePackage",
+            Method method = packageManager.getClass().getMethod("deletePackage",
                     String.class,
                     IPackageDeleteObserver.class,
                     int.class);
-            method.invoke(pm, packageName, observer, 4);
+            method.invoke(packageManager, packageName, observer, 4);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("uninstall fail", e.toString());
@@ -210,8 +207,7 @@ public abstract class BaseDevice {
      * Reboot the device after 5 seconds
      */
     public void reboot() {
-        PowerManager powerManager;
-        powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         int seconds = 5;
         Toast.makeText(context, "Device is going to reboot after " + seconds + " seconds.", Toast.LENGTH_SHORT).show();
         // new Handler() binds to the calling thread's Looper, so this, like the Toast, must run on

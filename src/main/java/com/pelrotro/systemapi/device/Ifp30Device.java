@@ -62,11 +62,11 @@ public final class Ifp30Device extends BaseDevice {
     /**
      * Install apk
      *
-     * @param fileName apk file path
+     * @param filePath apk file path
      */
     @Override
-    public void installApk(String fileName) {
-        Ifp30Controller.getInstance().installApk(fileName);
+    public void installApk(String filePath) {
+        Ifp30Controller.getInstance().installApk(filePath);
     }
 
     /**

@@ -90,11 +90,11 @@ public final class Ifp52Device extends BaseDevice {
     /**
      * Install apk
      *
-     * @param fileName apk file path
+     * @param filePath apk file path
      */
     @Override
-    public void installApk(String fileName) {
-        Ifp52Controller.getInstance().installApk(fileName);
+    public void installApk(String filePath) {
+        Ifp52Controller.getInstance().installApk(filePath);
     }
 
     /**

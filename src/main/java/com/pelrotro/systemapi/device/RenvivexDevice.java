@@ -122,11 +122,11 @@ public final class RenvivexDevice extends BaseDevice {
     /**
      * Install apk
      *
-     * @param fileName apk file path
+     * @param filePath apk file path
      */
     @Override
-    public void installApk(String fileName) {
-        boolean isSuccess = SDKSystemHelper.I.installAPKSilent(fileName);
+    public void installApk(String filePath) {
+        boolean isSuccess = SDKSystemHelper.I.installAPKSilent(filePath);
         Log.d(logTag, "install APK success = " + isSuccess);
     }
 
