@@ -14,27 +14,26 @@ import java.net.NetworkInterface
 import java.util.Locale
 
 object NetworkAddresses {
-    private fun intToIp(i: Int): String {
-        return ((i and 0xFF).toString() + "."
-                + (i shr 8 and 0xFF) + "."
-                + (i shr 16 and 0xFF) + "."
-                + (i shr 24 and 0xFF))
+    private fun intToIp(ip: Int): String {
+        return ((ip and 0xFF).toString() + "."
+                + (ip shr 8 and 0xFF) + "."
+                + (ip shr 16 and 0xFF) + "."
+                + (ip shr 24 and 0xFF))
     }
 
     private fun readEth0Mac(): String? {
-        var sys: String? = null
+        var mac: String? = null
         try {
-            val filePath = "/sys/class/net/eth0/address"
-            val temp = readFile(filePath)
-            if (temp != null) {
+            val content = readFile("/sys/class/net/eth0/address")
+            if (content != null) {
                 // Keeps the first 17 characters, the six-byte "XX:XX:XX:XX:XX:XX" form, which
                 // drops the trailing newline the file ends with.
-                sys = temp.uppercase(Locale.getDefault()).substring(0, 17)
+                mac = content.uppercase(Locale.getDefault()).substring(0, 17)
             }
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return sys
+        return mac
     }
 
     @JvmStatic
@@ -50,9 +49,7 @@ object NetworkAddresses {
         // path. With neither, the fixed "0:0:0:0" is returned.
         return if (isWifiConnected(connectivityManager)) {
             //is wifi connected
-            val wifiInfo = wifiManager.connectionInfo
-            val ipInt = wifiInfo.ipAddress
-            intToIp(ipInt)
+            intToIp(wifiManager.connectionInfo.ipAddress)
         } else if (isEthernetConnected(connectivityManager)) {
             //is ethernet connected
             findIpv4Address()
@@ -88,7 +85,6 @@ object NetworkAddresses {
     }
 
     private fun findIpv4Address(): String {
-        var ip = ""
         val en = NetworkInterface.getNetworkInterfaces()
         while (en.hasMoreElements()) {
             val networkInterface = en.nextElement()
@@ -100,7 +96,7 @@ object NetworkAddresses {
                 }
             }
         }
-        return ip
+        return ""
     }
 
     @JvmStatic
@@ -120,8 +116,8 @@ object NetworkAddresses {
                     }
                     // Masking with 0xFF stops sign extension, so byte -1 gives "ff" rather than
                     // "ffffffff". One-digit results are zero-padded, so 10 gives "0a".
-                    val str = Integer.toHexString(macByte[current].toInt() and 0xFF)
-                    sb.append(if (str.length == 1) "0$str" else str)
+                    val hex = Integer.toHexString(macByte[current].toInt() and 0xFF)
+                    sb.append(if (hex.length == 1) "0$hex" else hex)
                 }
                 mac = sb.toString().uppercase()
             }
@@ -154,21 +150,13 @@ object NetworkAddresses {
             val network = connectivityManager.activeNetwork
             val networkCapabilities =
                 connectivityManager.getNetworkCapabilities(network)
-            return if (networkCapabilities != null &&
+            return networkCapabilities != null &&
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
-            ) {
-                true
-            } else false
         } else {
             val networkInfo =
                 connectivityManager.activeNetworkInfo
-
-            // check network type is equal to TYPE_ETHERNET or not by hard code
-            return if (networkInfo != null && networkInfo.isConnected &&
-                networkInfo.type == 9
-            ) {
-                true
-            } else false
+            return networkInfo != null && networkInfo.isConnected &&
+                networkInfo.type == ConnectivityManager.TYPE_ETHERNET
         }
     }
 
@@ -184,19 +172,13 @@ object NetworkAddresses {
             val network = connectivityManager.activeNetwork
             val networkCapabilities =
                 connectivityManager.getNetworkCapabilities(network)
-            return if (networkCapabilities != null &&
+            return networkCapabilities != null &&
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-            ) {
-                true
-            } else false
         } else {
             val networkInfo =
                 connectivityManager.activeNetworkInfo
-            return if (networkInfo != null && networkInfo.isConnected &&
+            return networkInfo != null && networkInfo.isConnected &&
                 networkInfo.type == ConnectivityManager.TYPE_WIFI
-            ) {
-                true
-            } else false
         }
     }
 
@@ -209,8 +191,7 @@ object NetworkAddresses {
         val buf = CharArray(1024)
         var numRead: Int
         while (fr.read(buf).also { numRead = it } != -1) {
-            val readData = String(buf, 0, numRead)
-            sb.append(readData)
+            sb.append(String(buf, 0, numRead))
         }
         fr.close()
         return sb.toString()
