@@ -2,8 +2,9 @@ package com.pelrotro.screenrecorder.helper;
 
 import android.app.Application;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.pelrotro.screenrecorder.R;
 
 /**
@@ -19,7 +20,7 @@ public class GoogleAnalyticsHelper {
      * volatile so the unsynchronised null checks in init and sendEventWithLabel see the assigned
      * tracker.
      */
-    private static volatile com.google.android.gms.analytics.j tracker;
+    private static volatile Tracker tracker;
 
     private GoogleAnalyticsHelper() {
         if (instance != null) {
@@ -70,17 +71,17 @@ public class GoogleAnalyticsHelper {
             return;
         }
 
-        e_2 builder = new e_2();
-        builder.c(1, trackingId)
-            .e(eventCategory.getLabel())
-            .d(eventAction.getLabel());
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCustomDimension(1, trackingId)
+            .setCategory(eventCategory.getLabel())
+            .setAction(eventAction.getLabel());
 
         // An empty label is left off the hit, matching the App Center handling.
         if (!eventLabel.isEmpty()) {
-            builder.f(eventLabel);
+            builder.setLabel(eventLabel);
         }
 
-        tracker.M0(builder.a());
+        tracker.send(builder.build());
         AppUtils.logError(TAG, "sendHitEvent:" + eventCategory + "," + eventAction);
     }
 
@@ -99,8 +100,8 @@ public class GoogleAnalyticsHelper {
             synchronized (GoogleAnalyticsHelper.class) {
                 if (tracker == null) {
                     // Published only once its tracking id is set.
-                    com.google.android.gms.analytics.j configured = d_2.k(app).n(R.xml.global_tracker);
-                    configured.P0(trackId);
+                    Tracker configured = GoogleAnalytics.getInstance(app).newTracker(R.xml.global_tracker);
+                    configured.setClientId(trackId);
                     trackingId = trackId;
                     tracker = configured;
                 }

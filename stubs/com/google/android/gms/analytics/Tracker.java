@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' tracker that the app names com.google.android.gms.analytics.j.
+// Stand-in for Google Analytics' tracker com.google.android.gms.analytics.Tracker.
 // It sends nothing: each hit is written to the log under the tag "GoogleAnalytics".
 package com.google.android.gms.analytics;
 
@@ -6,20 +6,17 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class j {
+public class Tracker {
     private String clientId;
 
-    /**
-     * Set the client id.
-     */
-    public void P0(String clientId) {
+    public void setClientId(String clientId) {
         this.clientId = clientId;
     }
 
     /**
      * Send a hit.
      */
-    public void M0(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         Log.i("GoogleAnalytics", "hit clientId=" + clientId + " " + params);
     }
 }
