@@ -221,7 +221,7 @@ public class MediaActivity extends Activity {
         }else{
             sFirstRun = true;
             finish();
-            FloatWindowManager.showUsbView(this);
+            FloatWindowManager.showSmallView(this);
         }
     }
 

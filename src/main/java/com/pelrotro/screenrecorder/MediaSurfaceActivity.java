@@ -368,7 +368,7 @@ public class MediaSurfaceActivity extends Activity {
 	}
 
 	/**
-	 * If the file is already renamed, exits straight to the USB view. The onPause variant has no
+	 * If the file is already renamed, exits straight to the small view. The onPause variant has no
 	 * Cancel button.
 	 */
 	private void showLeaveDialog(boolean isFromPause) {
@@ -393,7 +393,7 @@ public class MediaSurfaceActivity extends Activity {
 		} else {
 			userStopped = true;
 			finish();
-			FloatWindowManager.showUsbView(MediaSurfaceActivity.this);
+			FloatWindowManager.showSmallView(MediaSurfaceActivity.this);
 		}
 	}
 

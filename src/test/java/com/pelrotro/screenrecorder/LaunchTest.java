@@ -233,8 +233,8 @@ public class LaunchTest {
     @Test
     public void windowsRefusedTheOverlayTypeAreRetriedAsThemselves() {
         launchGranted();
-        FloatWindowManager.showCameraView(service.get());
-        FloatWindowManager.removeCameraView(service.get());
+        FloatWindowManager.showStreamSettingsView(service.get());
+        FloatWindowManager.removeStreamSettingsView(service.get());
         WindowManager system = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", Proxy.newProxyInstance(
                 WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
@@ -246,9 +246,9 @@ public class LaunchTest {
 
         ShadowWindowManagerImpl shadow = Shadow.extract(system);
 
-        FloatWindowManager.showUsbView(service.get());
+        FloatWindowManager.showSmallView(service.get());
         assertFalse(shadow.getViews().stream().anyMatch(view -> view instanceof StreamSettingsView));
-        FloatWindowManager.showCameraView(service.get());
+        FloatWindowManager.showStreamSettingsView(service.get());
         View camera = shadow.getViews().stream().filter(view -> view instanceof StreamSettingsView).findFirst().get();
         assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) camera.getLayoutParams()).type);
     }
@@ -256,7 +256,7 @@ public class LaunchTest {
     @Test
     public void streamSettingsConfirmAsksForCaptureAndCancelGoesBack() {
         launchGranted();
-        FloatWindowManager.showCameraView(service.get());
+        FloatWindowManager.showStreamSettingsView(service.get());
         Host.idle();
         StreamSettingsView settings = Host.window(StreamSettingsView.class);
         ((EditText) settings.findViewById(R.id.et_stream_url)).setText("rtmp://127.0.0.1/live");
@@ -270,7 +270,7 @@ public class LaunchTest {
         // Recording the stream was chosen in an earlier session; reopened, the window shows what
         // was stored.
         SettingsManager.getInstance().setRecordStream(true);
-        FloatWindowManager.showCameraView(service.get());
+        FloatWindowManager.showStreamSettingsView(service.get());
         Host.idle();
         settings = Host.window(StreamSettingsView.class);
         assertEquals("rtmp://127.0.0.1/live", ((EditText) settings.findViewById(R.id.et_stream_url)).getText().toString());

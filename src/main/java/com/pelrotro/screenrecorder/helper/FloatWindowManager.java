@@ -36,20 +36,20 @@ public class FloatWindowManager {
      */
     private static WindowManager windowManager;
     private static FloatWindowBigView recordView;
-    private static FloatWindowSmallView usbView;
-    private static ResolutionSelectionView fabView;
-    private static StreamSettingsView cameraView;
+    private static FloatWindowSmallView smallView;
+    private static ResolutionSelectionView resolutionView;
+    private static StreamSettingsView streamSettingsView;
     private static MediaWindowView mainView;
     private static FileSaveWindow panelView;
-    private static WindowManager.LayoutParams usbParams;
+    private static WindowManager.LayoutParams smallParams;
     private static int statusBarHeight;
     private static int navigationBarHeight;
     private static boolean topAligned;
     private static boolean compact;
     private static boolean showUsbDialog;
     private static boolean mainViewShown;
-    private static WindowManager.LayoutParams cameraParams;
-    private static WindowManager.LayoutParams fabParams;
+    private static WindowManager.LayoutParams streamSettingsParams;
+    private static WindowManager.LayoutParams resolutionParams;
     private static WindowManager.LayoutParams panelParams;
     /**
      * Set only while addView runs, so the catch block can tell which kind of view failed.
@@ -64,17 +64,17 @@ public class FloatWindowManager {
      * Does nothing when the view is absent; nulling the field makes the next show build a new
      * view.
      */
-    public static void removeUsbView(Context context) {
-        if (usbView != null) {
-            removeFromWindow(context, usbView);
-            usbView = null;
+    public static void removeSmallView(Context context) {
+        if (smallView != null) {
+            removeFromWindow(context, smallView);
+            smallView = null;
         }
     }
 
-    public static void removeCameraView(Context context) {
-        if (cameraView != null) {
-            removeFromWindow(context, cameraView);
-            cameraView = null;
+    public static void removeStreamSettingsView(Context context) {
+        if (streamSettingsView != null) {
+            removeFromWindow(context, streamSettingsView);
+            streamSettingsView = null;
         }
     }
 
@@ -102,18 +102,18 @@ public class FloatWindowManager {
         } catch (Exception e) {
             e.getMessage();
             AppUtils.logError("FloatWindowManager", "addViewToWindowManager:" + e.getMessage());
-            // After a failed add, later layouts use TYPE_PHONE. The camera and resolution views
-            // are retried at once with new params; other views get them at their next show.
+            // After a failed add, later layouts use TYPE_PHONE. The stream settings and resolution
+            // views are retried at once with new params; other views get them at their next show.
             useLegacyOverlay = true;
 
             if (pendingView instanceof StreamSettingsView) {
-                cameraView = null;
-                cameraParams = null;
-                showCameraView(context);
+                streamSettingsView = null;
+                streamSettingsParams = null;
+                showStreamSettingsView(context);
             } else if (pendingView instanceof ResolutionSelectionView) {
-                fabView = null;
-                fabParams = null;
-                showFabView(context);
+                resolutionView = null;
+                resolutionParams = null;
+                showResolutionView(context);
             }
         }
 
@@ -229,24 +229,24 @@ public class FloatWindowManager {
         mainViewShown = true;
     }
 
-    public static void showFabView(Context context) {
-        if (fabView == null) {
-            fabView = new ResolutionSelectionView(context);
+    public static void showResolutionView(Context context) {
+        if (resolutionView == null) {
+            resolutionView = new ResolutionSelectionView(context);
         }
 
-        // Params are cached; size and position survive removeFabView and are reused on the next
-        // show.
-        if (fabParams == null) {
+        // Params are cached; size and position survive removeResolutionView and are reused on the
+        // next show.
+        if (resolutionParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = fabView.width;
-            bounds.height = fabView.height;
+            bounds.width = resolutionView.width;
+            bounds.height = resolutionView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 5;
-            fabParams = createLayoutParams(bounds);
+            resolutionParams = createLayoutParams(bounds);
         }
 
-        fabView.setParams(fabParams);
-        addToWindow(context, fabView, fabParams);
+        resolutionView.setParams(resolutionParams);
+        addToWindow(context, resolutionView, resolutionParams);
     }
 
     /**
@@ -271,22 +271,22 @@ public class FloatWindowManager {
         }
     }
 
-    public static void showUsbView(Context context) {
-        if (usbView == null) {
-            usbView = new FloatWindowSmallView(context);
+    public static void showSmallView(Context context) {
+        if (smallView == null) {
+            smallView = new FloatWindowSmallView(context);
         }
 
-        if (usbParams == null) {
+        if (smallParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = usbView.width;
-            bounds.height = usbView.height;
+            bounds.width = smallView.width;
+            bounds.height = smallView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 8;
 
-            usbParams = createLayoutParams(bounds);
+            smallParams = createLayoutParams(bounds);
         }
 
-        usbView.setParams(usbParams);
+        smallView.setParams(smallParams);
 
         // With the flag set, the view is added only after OK is pressed; clearing the flag shows
         // the dialog once per setShowUsbDialog(true).
@@ -295,31 +295,31 @@ public class FloatWindowManager {
                     .setTitle(R.string.app_name)
                     .setMessage(R.string.insert_usb_message)
                     .setCancelable(false)
-                    .setPositiveButton(R.string.ok, (dialog, which) -> addToWindow(context, usbView, usbParams))
+                    .setPositiveButton(R.string.ok, (dialog, which) -> addToWindow(context, smallView, smallParams))
                     .show();
             setShowUsbDialog(false);
         } else {
-            addToWindow(context, usbView, usbParams);
+            addToWindow(context, smallView, smallParams);
         }
     }
 
-    public static void showCameraView(Context context) {
-        if (cameraView == null) {
-            cameraView = new StreamSettingsView(context);
+    public static void showStreamSettingsView(Context context) {
+        if (streamSettingsView == null) {
+            streamSettingsView = new StreamSettingsView(context);
         }
 
-        if (cameraParams == null) {
+        if (streamSettingsParams == null) {
             WindowBounds bounds = new WindowBounds();
-            bounds.width = cameraView.width;
-            bounds.height = cameraView.height;
+            bounds.width = streamSettingsView.width;
+            bounds.height = streamSettingsView.height;
             bounds.x = getScreenWidth(context);
             bounds.y = (getScreenHeight(context) / 10) * 5;
 
-            cameraParams = createLayoutParams(bounds);
+            streamSettingsParams = createLayoutParams(bounds);
         }
 
-        cameraView.setParams(cameraParams);
-        addToWindow(context, cameraView, cameraParams);
+        streamSettingsView.setParams(streamSettingsParams);
+        addToWindow(context, streamSettingsView, streamSettingsParams);
     }
 
     /**
@@ -343,7 +343,7 @@ public class FloatWindowManager {
                 recorder.setStopped(true);
                 showRecordView(context);
             } else {
-                showUsbView(context);
+                showSmallView(context);
             }
         });
     }
@@ -377,8 +377,8 @@ public class FloatWindowManager {
         return navigationBarHeight;
     }
 
-    public static View getFabView() {
-        return fabView;
+    public static View getResolutionView() {
+        return resolutionView;
     }
 
     public static View getPanelView() {
@@ -429,8 +429,8 @@ public class FloatWindowManager {
         return metrics.widthPixels;
     }
 
-    public static View getUsbView() {
-        return usbView;
+    public static View getSmallView() {
+        return smallView;
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -526,10 +526,10 @@ public class FloatWindowManager {
         }
     }
 
-    public static void removeFabView(Context context) {
-        if (fabView != null) {
-            removeFromWindow(context, fabView);
-            fabView = null;
+    public static void removeResolutionView(Context context) {
+        if (resolutionView != null) {
+            removeFromWindow(context, resolutionView);
+            resolutionView = null;
         }
     }
 

@@ -56,6 +56,6 @@ public class SettingsManager {
      */
     public void cancelStreamSettings(Context context) {
         ScreenRecorder.getInstance().setStreamBaseUrl("");
-        FloatWindowManager.showUsbView(context);
+        FloatWindowManager.showSmallView(context);
     }
 }

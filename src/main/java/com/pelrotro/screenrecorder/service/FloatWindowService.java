@@ -101,10 +101,10 @@ public class FloatWindowService extends Service {
         // Only the first non-null view in each chain changes. Showing checks main before record,
         // while hiding checks record before main.
         if (isAndroidSource && hasSignal) {
-            if (FloatWindowManager.getUsbView() != null) {
-                FloatWindowManager.getUsbView().setVisibility(View.VISIBLE);
-            } else if (FloatWindowManager.getFabView() != null) {
-                FloatWindowManager.getFabView().setVisibility(View.VISIBLE);
+            if (FloatWindowManager.getSmallView() != null) {
+                FloatWindowManager.getSmallView().setVisibility(View.VISIBLE);
+            } else if (FloatWindowManager.getResolutionView() != null) {
+                FloatWindowManager.getResolutionView().setVisibility(View.VISIBLE);
             } else if (FloatWindowManager.getPanelView() != null) {
                 FloatWindowManager.getPanelView().setVisibility(View.VISIBLE);
             } else if (FloatWindowManager.getMainView() != null) {
@@ -115,10 +115,10 @@ public class FloatWindowService extends Service {
             hidden = false;
         } else {
             hidden = true;
-            if (FloatWindowManager.getUsbView() != null) {
-                FloatWindowManager.getUsbView().setVisibility(View.INVISIBLE);
-            } else if (FloatWindowManager.getFabView() != null) {
-                FloatWindowManager.getFabView().setVisibility(View.INVISIBLE);
+            if (FloatWindowManager.getSmallView() != null) {
+                FloatWindowManager.getSmallView().setVisibility(View.INVISIBLE);
+            } else if (FloatWindowManager.getResolutionView() != null) {
+                FloatWindowManager.getResolutionView().setVisibility(View.INVISIBLE);
             } else if (FloatWindowManager.getPanelView() != null) {
                 FloatWindowManager.getPanelView().setVisibility(View.INVISIBLE);
             } else if (FloatWindowManager.getRecordView() != null) {
@@ -317,12 +317,12 @@ public class FloatWindowService extends Service {
         // later.
         AppUpdateChecker.getInstance().checkForUpdate(this, false);
         // When the SDK keeps no saved files, the user is told and the floating window is stopped
-        // 2000 ms later instead of showing the fab.
+        // 2000 ms later instead of showing the resolution window.
         if (SdkConnector.isFileSurvivalNever()) {
             SdkConnector.showFileNotAllowedToast(this);
             new Handler(getMainLooper()).postDelayed(this::initRecorder, 2000);
         } else {
-            FloatWindowManager.showFabView(this);
+            FloatWindowManager.showResolutionView(this);
         }
         // Service's default return value, START_STICKY for current target SDKs.
         return super.onStartCommand(intent, flags, startId);

@@ -444,7 +444,7 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
             storageExecutor.execute(() -> monitorStorage(context));
         } else {
             // On a failed start the observer is released; the dialog's OK button returns to the
-            // USB view in non-compact mode.
+            // small view in non-compact mode.
             if (storageObserver != null) {
                 storageObserver.stopWatching();
                 storageObserver = null;
@@ -456,7 +456,7 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                         FloatWindowManager.setCompact(false);
                         FloatWindowManager.removeRecordView(context);
-                        FloatWindowManager.showUsbView(context);
+                        FloatWindowManager.showSmallView(context);
                     })
                     .show();
         }

@@ -88,7 +88,7 @@ public class FloatWindowSmallView extends LinearLayout {
     }
 
     private void onCloseClicked(Context context, View v) {
-        FloatWindowManager.removeUsbView(getContext());
+        FloatWindowManager.removeSmallView(getContext());
         ScreenRecorder.getInstance().stopFloatWindow(context);
     }
 
@@ -98,8 +98,8 @@ public class FloatWindowSmallView extends LinearLayout {
             SdkConnector.showFileNotAllowedToast(context);
         } else {
             // The next window is shown before this one is removed.
-            FloatWindowManager.showFabView(getContext());
-            FloatWindowManager.removeUsbView(getContext());
+            FloatWindowManager.showResolutionView(getContext());
+            FloatWindowManager.removeSmallView(getContext());
         }
     }
 
@@ -107,8 +107,8 @@ public class FloatWindowSmallView extends LinearLayout {
         if (SdkConnector.isFileSurvivalNever()) {
             SdkConnector.showFileNotAllowedToast(context);
         } else {
-            FloatWindowManager.showCameraView(getContext());
-            FloatWindowManager.removeUsbView(getContext());
+            FloatWindowManager.showStreamSettingsView(getContext());
+            FloatWindowManager.removeSmallView(getContext());
         }
     }
 

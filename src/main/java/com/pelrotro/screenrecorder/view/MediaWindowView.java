@@ -396,10 +396,10 @@ public class MediaWindowView extends ConstraintLayout {
                         FloatWindowManager.showPanelView(getContext(), true);
                     }).show();
         } else {
-            // The file is already renamed, so the window closes straight to the USB view.
+            // The file is already renamed, so the window closes straight to the small view.
             firstTime = true;
             FloatWindowManager.stopRecording(getContext());
-            FloatWindowManager.showUsbView(getContext());
+            FloatWindowManager.showSmallView(getContext());
         }
     }
 

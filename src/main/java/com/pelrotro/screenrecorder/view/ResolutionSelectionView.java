@@ -152,13 +152,13 @@ public class ResolutionSelectionView extends LinearLayout {
     }
 
     private void onCancelClicked(Context context, View v) {
-        FloatWindowManager.removeFabView(getContext());
+        FloatWindowManager.removeResolutionView(getContext());
         ScreenRecorder.getInstance().stopFloatWindow(context);
     }
 
     private void onStartResult(boolean isRecording) {
         // A false result broadcasts the start action, marks the recorder stopped and shows the
-        // record view; a true result shows the USB view.
+        // record view; a true result shows the small view.
         if (!isRecording) {
             // A null permission means any receiver registered for this action gets the broadcast.
             Intent intent = new Intent("com.pelrotro.screenrecorder.START_RECORDING");
@@ -166,7 +166,7 @@ public class ResolutionSelectionView extends LinearLayout {
             ScreenRecorder.getInstance().setStopped(true);
             FloatWindowManager.showRecordView(getContext());
         } else {
-            FloatWindowManager.showUsbView(getContext());
+            FloatWindowManager.showSmallView(getContext());
         }
     }
 
@@ -188,7 +188,7 @@ public class ResolutionSelectionView extends LinearLayout {
         } else {
             // The selection window is removed only after the space check passes; otherwise it
             // stays open behind the dialog.
-            FloatWindowManager.removeFabView(getContext());
+            FloatWindowManager.removeResolutionView(getContext());
             switch (resolutionSelectionGroup.getCheckedRadioButtonId()) {
                 case R.id.resolution_selection_current:
                     targetWidth = FloatWindowManager.getScreenWidth(getContext());

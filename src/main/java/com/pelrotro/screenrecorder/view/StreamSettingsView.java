@@ -169,7 +169,7 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
      */
     private void onCancel(Context context, View view_) {
         // 關閉此視窗
-        FloatWindowManager.removeCameraView(getContext());
+        FloatWindowManager.removeStreamSettingsView(getContext());
 
         // The window is closed first, then SettingsManager is told the edit was cancelled.
         SettingsManager.getInstance().cancelStreamSettings(context);
@@ -193,7 +193,7 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         SettingsManager.getInstance().setRecordStream(recordCheckBox.isChecked());
         FloatWindowManager.applyStreamSettings(getContext());
         // 關閉此視窗
-        FloatWindowManager.removeCameraView(getContext());
+        FloatWindowManager.removeStreamSettingsView(getContext());
     }
 
     @Override
