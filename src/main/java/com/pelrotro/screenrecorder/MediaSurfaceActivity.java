@@ -353,9 +353,8 @@ public class MediaSurfaceActivity extends Activity {
 	}
 
 	private void onSaveButtonClick(View view) {
-		boolean showPinDialog = true;
 		FloatWindowManager.stopRecording(MediaSurfaceActivity.this);
-		FloatWindowManager.showPanelView(MediaSurfaceActivity.this, showPinDialog);
+		FloatWindowManager.showPanelView(MediaSurfaceActivity.this, true);
 	}
 
 	private void onCancelButtonClick(View view) {

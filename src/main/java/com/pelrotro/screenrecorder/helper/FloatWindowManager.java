@@ -250,11 +250,12 @@ public class FloatWindowManager {
     }
 
     /**
-     * Does nothing while a panel exists; dark only applies when a new FileSaveWindow is built.
+     * Does nothing while a panel exists; internalSelected only applies when a new FileSaveWindow is
+     * built.
      */
-    public static void showPanelView(Context context, boolean dark) {
+    public static void showPanelView(Context context, boolean internalSelected) {
         if (panelView == null) {
-            panelView = new FileSaveWindow(context, dark);
+            panelView = new FileSaveWindow(context, internalSelected);
 
             if (panelParams == null) {
                 WindowBounds bounds = new WindowBounds();

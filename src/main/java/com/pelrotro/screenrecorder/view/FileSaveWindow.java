@@ -97,9 +97,9 @@ public class FileSaveWindow extends LinearLayout {
     private int usbStorageCount = 0;
     private int highlightColor;
 
-    public FileSaveWindow(Context context, boolean isProjectorInside) {
+    public FileSaveWindow(Context context, boolean internalSelected) {
         super(context);
-        init(context, isProjectorInside);
+        init(context, internalSelected);
     }
 
     private boolean onTitleTouch(Context context, View view, MotionEvent event) {
@@ -164,7 +164,7 @@ public class FileSaveWindow extends LinearLayout {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void init(Context context, boolean isProjectorInside) {
+    private void init(Context context, boolean internalSelected) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.layout_save_window, this);
         LinearLayout saveWindow = findViewById(R.id.save_window);
@@ -202,7 +202,7 @@ public class FileSaveWindow extends LinearLayout {
         fileNameEdit.setOnKeyListener(new BackKeyListener());
 
         browserState = new BrowserState();
-        browserState.internalSelected = isProjectorInside;
+        browserState.internalSelected = internalSelected;
         highlightColor = Color.parseColor("#F4C8C8");
         storageNavigator = new StorageNavigator(context);
         if (!browserState.internalSelected) {
