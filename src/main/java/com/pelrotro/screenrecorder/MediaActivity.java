@@ -89,18 +89,18 @@ public class MediaActivity extends Activity {
     private Runnable startupRunnable = new Runnable() {
         @Override
         public void run() {
-            // A nonzero getOrientation() value forces playback and becomes the seek position
+            // A nonzero getResumePosition() value forces playback and becomes the seek position
             // below. It is cleared to 0 at the end, so it applies only once.
-            if( sFirstRun || ScreenRecorder.getInstance().getOrientation() != 0 ){
+            if( sFirstRun || ScreenRecorder.getInstance().getResumePosition() != 0 ){
                 playCheckBox.setChecked(true);
                 sFirstRun = false;
             }else if( mediaPlayer != null ){
                 mediaPlayer.pause();
             }
-            updateProgress(ScreenRecorder.getInstance().getOrientation() != 0 ? ScreenRecorder.getInstance().getOrientation() : savedPosition, true, true);    // Before playing, load the saved position
+            updateProgress(ScreenRecorder.getInstance().getResumePosition() != 0 ? ScreenRecorder.getInstance().getResumePosition() : savedPosition, true, true);    // Before playing, load the saved position
             totalTimeText.setText(String.format(Locale.getDefault(), " / %s", AppUtils.formatDuration(duration)));
             resetHideTimer(3000);
-            ScreenRecorder.getInstance().setOrientation(0);
+            ScreenRecorder.getInstance().setResumePosition(0);
         }
     };
 

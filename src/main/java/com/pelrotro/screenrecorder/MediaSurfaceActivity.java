@@ -83,13 +83,13 @@ public class MediaSurfaceActivity extends Activity {
 		this.savedPosition = 0;
 		this.hideHandler = new Handler();
 
-		// Posted after each prepare. A nonzero getOrientation() is used as the seek position and
+		// Posted after each prepare. A nonzero getResumePosition() is used as the seek position and
 		// then cleared to 0, so it applies only once. Otherwise playback seeks to savedPosition
 		// and pauses, unless userStopped forces a start.
 		this.initPlaybackRunnable = new Runnable() {
 			@Override
 			public void run() {
-				if (userStopped || ScreenRecorder.getInstance().getOrientation() != 0) {
+				if (userStopped || ScreenRecorder.getInstance().getResumePosition() != 0) {
 					// The listener is already attached by setupListeners, so this also broadcasts
 					// START_RECORDING and starts the player.
 					playingCheckBox.setChecked(true);
@@ -97,9 +97,9 @@ public class MediaSurfaceActivity extends Activity {
 				} else if (mediaPlayer != null) {
 					mediaPlayer.pause();
 				}
-				updatePlaybackPosition(ScreenRecorder.getInstance().getOrientation() != 0 ? ScreenRecorder.getInstance().getOrientation() : savedPosition, true, true);
+				updatePlaybackPosition(ScreenRecorder.getInstance().getResumePosition() != 0 ? ScreenRecorder.getInstance().getResumePosition() : savedPosition, true, true);
 				totalText.setText(String.format(Locale.getDefault(), " / %s", AppUtils.formatDuration(duration)));
-				ScreenRecorder.getInstance().setOrientation(0);
+				ScreenRecorder.getInstance().setResumePosition(0);
 			}
 		};
 

@@ -97,7 +97,7 @@ public class ScreenRecorder {
     private boolean useExternalStorage = true;
     private boolean audioMuted = false;
     private boolean muxerEnabled = true;
-    private int orientation = 0;
+    private int resumePosition = 0;
     private RtmpStreamer rtmpStreamer;
     private MediaMuxer muxer;
     /**
@@ -692,8 +692,8 @@ public class ScreenRecorder {
         this.overlayEnabled = overlayEnabled;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
     }
 
     public void setStopped(boolean stopped) {
@@ -859,8 +859,8 @@ public class ScreenRecorder {
     public boolean isOverlayEnabled() {
         return overlayEnabled;
     }
-    public int getOrientation() {
-        return orientation;
+    public int getResumePosition() {
+        return resumePosition;
     }
     public MediaProjectionManager getProjectionManager() {
         return projectionManager;

@@ -357,7 +357,7 @@ public class MediaWindowView extends ConstraintLayout {
     private void onMaxWindowChanged(CompoundButton buttonView, boolean isChecked) {
         // Keeps the current slider position in ms so the rebuilt window can resume there through
         // progressUpdater.
-        ScreenRecorder.getInstance().setOrientation(progressSeekBar.getProgress());
+        ScreenRecorder.getInstance().setResumePosition(progressSeekBar.getProgress());
         FloatWindowManager.setTopAligned(isChecked);
 
         pausePlayback();
@@ -587,12 +587,12 @@ public class MediaWindowView extends ConstraintLayout {
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            // ScreenRecorder's orientation value holds a playback position in ms here.
+            // ScreenRecorder's resume position holds a playback position in ms.
             // onMaxWindowChanged stores the slider progress there before the window is rebuilt. A
             // non-zero value is sought to once and then cleared to 0. On a later preparation with
             // nothing stored, playback is paused right away. On the first window, the play box is
             // checked instead, which starts playback and the start broadcast.
-            if (!firstTime && ScreenRecorder.getInstance().getOrientation() == 0) {
+            if (!firstTime && ScreenRecorder.getInstance().getResumePosition() == 0) {
                 if (mediaPlayer != null) {
                     mediaPlayer.pause();
                 }
@@ -600,11 +600,11 @@ public class MediaWindowView extends ConstraintLayout {
                 playCheckBox.setChecked(true);
                 firstTime = false;
             }
-            updateProgress(ScreenRecorder.getInstance().getOrientation() != 0
-                            ? ScreenRecorder.getInstance().getOrientation() : savedPosition,
+            updateProgress(ScreenRecorder.getInstance().getResumePosition() != 0
+                            ? ScreenRecorder.getInstance().getResumePosition() : savedPosition,
                     true, true);
             totalTimeView.setText(String.format(Locale.getDefault(), " / %s", AppUtils.formatDuration(duration)));
-            ScreenRecorder.getInstance().setOrientation(0);
+            ScreenRecorder.getInstance().setResumePosition(0);
         }
     };
 
