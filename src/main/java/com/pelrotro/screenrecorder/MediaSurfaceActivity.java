@@ -313,7 +313,7 @@ public class MediaSurfaceActivity extends Activity {
 		// The display can only be attached once the surface exists, so preparation, and therefore
 		// playback, starts from surfaceCreated.
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
-			public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) { }
+			public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) { }
 
 			public void surfaceCreated(SurfaceHolder surfaceHolder) {
 				mediaPlayer.setDisplay(surfaceHolder);

@@ -104,7 +104,7 @@ public class VideoEncoder extends Thread {
      * The caller's bitRate is used only above 3840x2160. Setup failures surface as a
      * RuntimeException. The encoder is already running before the display is attached in run().
      */
-    public VideoEncoder(int width, int height, int bitRate, VirtualDisplay mVirtualDisplay ,OutputListener listener) {
+    public VideoEncoder(int width, int height, int bitRate, VirtualDisplay virtualDisplay ,OutputListener listener) {
         super("ScreenRecorder");
         this.width = width;
         this.height = height;
@@ -119,7 +119,7 @@ public class VideoEncoder extends Thread {
             throw new RuntimeException(e);
         }
 
-        this.virtualDisplay = mVirtualDisplay;
+        this.virtualDisplay = virtualDisplay;
     }
     /**
      * Unlike the audio variant, returns the full MediaCodecInfo instead of the name.
@@ -143,17 +143,17 @@ public class VideoEncoder extends Thread {
     }
     private void setupEncoder() throws IOException{
         chooseColorFormat();
-        MediaFormat format2 = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         // Surface color format is required for createInputSurface().
-        format2.setInteger(
+        format.setInteger(
                 MediaFormat.KEY_COLOR_FORMAT,
                 MediaCodecInfo.CodecCapabilities. COLOR_FormatSurface);
-        format2.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
-        format2.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         // One key frame per second.
-        format2.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         // 设置如果画面没变化的话重复最后一帧
-        format2.setLong(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, 1000000 / 30 );
+        format.setLong(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, 1000000 / 30 );
         // On this device model, or when no encoder was found, the platform picks the AVC encoder
         // by type.
         if (DeviceModel.getCurrentModel() != DeviceModel.Model.IFP50_3_811 && codecInfo != null) {
@@ -166,7 +166,7 @@ public class VideoEncoder extends Thread {
         }
         // Async mode requires the callback to be set before configure().
         codec.setCallback(codecCallback);
-        codec.configure(format2, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure() and before start().
         inputSurface = codec.createInputSurface();
         codec.start();

@@ -95,17 +95,17 @@ public class AppUpdateChecker extends Observable {
         if (AppUtils.isNotEmptyString(remoteVersion) && AppUtils.isNotEmptyString(localVersion)) {
             AppUtils.logDebug(TAG, "remote:" + remoteVersion
                     + ", local:" + localVersion);
-            String[] arr1 = remoteVersion.split("\\.");
-            String[] arr2 = localVersion.split("\\.");
+            String[] remoteParts = remoteVersion.split("\\.");
+            String[] localParts = localVersion.split("\\.");
 
             int i = 0;
-            while (i < arr1.length && i < arr2.length && arr1[i].equals(arr2[i])) {
+            while (i < remoteParts.length && i < localParts.length && remoteParts[i].equals(localParts[i])) {
                 i++;
             }
-            if (i < arr1.length && i < arr2.length) {
-                return Integer.signum(Integer.valueOf(arr1[i]).compareTo(Integer.valueOf(arr2[i])));
+            if (i < remoteParts.length && i < localParts.length) {
+                return Integer.signum(Integer.valueOf(remoteParts[i]).compareTo(Integer.valueOf(localParts[i])));
             } else {
-                return Integer.signum(arr1.length - arr2.length);
+                return Integer.signum(remoteParts.length - localParts.length);
             }
         }
 

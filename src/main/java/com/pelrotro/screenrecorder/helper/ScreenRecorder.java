@@ -464,16 +464,16 @@ public class ScreenRecorder {
                         // so their timestamps stay ahead of it.
                         if (pendingVideoInfos.size() > 0 && muxerStarted.get() && videoTrackIndex != -1) {
                             while (true) {
-                                MediaCodec.BufferInfo pendingVideoEncoderBufferInfos = pendingVideoInfos.poll();
-                                if (pendingVideoEncoderBufferInfos == null) {
+                                MediaCodec.BufferInfo pendingInfo = pendingVideoInfos.poll();
+                                if (pendingInfo == null) {
                                     break;
                                 }
                                 AppUtils.logDebug(TAG, "mPendingVideoEncoderBufferInfos.poll");
-                                int pendingVideoEncoderBufferAIndices = pendingVideoIndices.poll();
-                                ByteBuffer encoderOutputBufferA = mediaCodec.getOutputBuffer(pendingVideoEncoderBufferAIndices);
-                                encoderOutputBufferA.position(pendingVideoEncoderBufferInfos.offset);
-                                encoderOutputBufferA.limit(pendingVideoEncoderBufferInfos.offset + pendingVideoEncoderBufferInfos.size);
-                                writeSample(mediaCodec, videoTrackIndex, pendingVideoEncoderBufferAIndices, encoderOutputBufferA, pendingVideoEncoderBufferInfos);
+                                int pendingIndex = pendingVideoIndices.poll();
+                                ByteBuffer pendingBuffer = mediaCodec.getOutputBuffer(pendingIndex);
+                                pendingBuffer.position(pendingInfo.offset);
+                                pendingBuffer.limit(pendingInfo.offset + pendingInfo.size);
+                                writeSample(mediaCodec, videoTrackIndex, pendingIndex, pendingBuffer, pendingInfo);
                             }
                         }
                         encoderOutputBuffer.position(videoInfo.offset);

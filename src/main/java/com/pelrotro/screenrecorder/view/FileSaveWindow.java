@@ -291,12 +291,12 @@ public class FileSaveWindow extends LinearLayout {
                 super.onDoubleTap(e);
                 int position = hitTestPosition(e.getX(), e.getY());
                 if (position < 0) return false;
-                FileItem that = fileAdapter.getItem(position);
-                if (that.isDirectory) {
+                FileItem item = fileAdapter.getItem(position);
+                if (item.isDirectory) {
                     // An unreadable directory is not entered; a toast is shown and the current
                     // folder is kept.
-                    if (new File(that.path).canRead()) {
-                        setCurrentFileInfo(that);
+                    if (new File(item.path).canRead()) {
+                        setCurrentFileInfo(item);
                         loadFiles(false);
                     } else {
                         AppUtils.showShortToast(context, R.string.toast_file_not_read);

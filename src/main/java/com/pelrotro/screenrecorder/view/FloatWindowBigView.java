@@ -135,8 +135,8 @@ public class FloatWindowBigView extends LinearLayout implements ScreenRecorder.R
                             spaceWarningShown = true;
                         }
                     } else {
-                        List<String> internalTypePaths = ActivityInitializer.getStoragePaths(context);
-                        if (AppUtils.getAvailableSpaceMb(internalTypePaths.get(ScreenRecorder.getInstance().getStorageIndex()), context) < 100 && !spaceWarningShown) {
+                        List<String> storagePaths = ActivityInitializer.getStoragePaths(context);
+                        if (AppUtils.getAvailableSpaceMb(storagePaths.get(ScreenRecorder.getInstance().getStorageIndex()), context) < 100 && !spaceWarningShown) {
                             new Handler(Looper.getMainLooper()).post(() -> showSpaceNotEnoughDialogExternal(context));
                             spaceWarningShown = true;
                         }

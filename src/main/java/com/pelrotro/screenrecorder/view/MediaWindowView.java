@@ -253,11 +253,11 @@ public class MediaWindowView extends ConstraintLayout {
 
         cancelButton.setOnClickListener(v -> onCancelClicked(context, v));
 
-        view.findViewById(R.id.media_window_bar).setOnTouchListener((view1, event) -> onDragTouch(view1, event));
+        view.findViewById(R.id.media_window_bar).setOnTouchListener((v, event) -> onDragTouch(v, event));
 
         activeInstance = new WeakReference<>(this);
 
-        rootViewGroup.setOnTouchListener((view1, event) -> onRootTouch(view1, event));
+        rootViewGroup.setOnTouchListener((v, event) -> onRootTouch(v, event));
 
         toggleControls(true);
     }
@@ -270,7 +270,7 @@ public class MediaWindowView extends ConstraintLayout {
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -486,8 +486,8 @@ public class MediaWindowView extends ConstraintLayout {
             rootViewGroup.setLayoutParams(lp2);
             stopButton = view.findViewById(R.id.media_buttonStop);
 
-            ConstraintLayout mWindow = view.findViewById(R.id.media_window);
-            ConstraintLayout.LayoutParams lp = (LayoutParams) mWindow.getLayoutParams();
+            ConstraintLayout mediaWindow = view.findViewById(R.id.media_window);
+            ConstraintLayout.LayoutParams lp = (LayoutParams) mediaWindow.getLayoutParams();
             lp.width = (int) (this.mediaPlayer.getVideoWidth() * videoScale);
             // The window height also leaves room for the cancel and stop buttons plus 27 dp of
             // padding.
@@ -670,8 +670,8 @@ public class MediaWindowView extends ConstraintLayout {
      * Static flag shared by every window. It decides whether the next preparation starts playback
      * or restores a paused position.
      */
-    public void setIsFirstTime(boolean b) {
-        firstTime = b;
+    public void setIsFirstTime(boolean isFirstTime) {
+        firstTime = isFirstTime;
     }
 
     public void setParams(WindowManager.LayoutParams params) {

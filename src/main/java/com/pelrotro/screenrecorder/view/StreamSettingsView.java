@@ -76,9 +76,9 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         streamKeyField.setText(SettingsManager.getInstance().getStreamKey());
         recordCheckBox.setChecked(SettingsManager.getInstance().isRecordStream());
 
-        findViewById(R.id.stream_settings_bar).setOnTouchListener((arg0, arg1) -> onDragTouch(arg0, arg1));
-        findViewById(R.id.stream_settings_cancel).setOnClickListener(view_ -> onCancel(context, view_));
-        confirmButton.setOnClickListener(view_ -> onConfirm(view, view_));
+        findViewById(R.id.stream_settings_bar).setOnTouchListener((v, event) -> onDragTouch(v, event));
+        findViewById(R.id.stream_settings_cancel).setOnClickListener(v -> onCancel(context, v));
+        confirmButton.setOnClickListener(v -> onConfirm(view, v));
         streamUrlField.setOnTouchListener(this);
         streamKeyField.setOnTouchListener(this);
 
@@ -121,19 +121,19 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
         });
     }
 
-    private void enableInputFocus(View view_) {
+    private void enableInputFocus(View field) {
         // This replaces all flags and drops FLAG_NOT_FOCUSABLE so the window can take focus and
         // show the keyboard; BackKeyListener puts it back.
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowManager.updateViewLayout(this, mParams);
         // This is posted so the focus request runs after the layout update has been queued.
-        view_.post(() -> showKeyboard(view_));
+        field.post(() -> showKeyboard(field));
     }
 
-    private void showKeyboard(View view_) {
-        view_.requestFocus();
+    private void showKeyboard(View field) {
+        field.requestFocus();
         InputMethodManager imm = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
-        imm.showSoftInput(view_, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(field, InputMethodManager.SHOW_FORCED);
     }
 
     private boolean onDragTouch(View view, MotionEvent event) {
@@ -167,7 +167,7 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
     /**
      * 畫面被按下取消按鈕
      */
-    private void onCancel(Context context, View view_) {
+    private void onCancel(Context context, View v) {
         // 關閉此視窗
         FloatWindowManager.removeStreamSettingsView(getContext());
 
@@ -178,14 +178,14 @@ public class StreamSettingsView extends LinearLayout implements TextWatcher, Vie
     /**
      * 畫面被按下確認按鈕
      */
-    private void onConfirm(View view, View view_) {
+    private void onConfirm(View view, View button) {
         // Confirm does nothing while either field is blank after trimming, but the values are
         // stored untrimmed.
         if (streamKeyField.getText().toString().trim().length() == 0 || streamUrlField.getText().toString().trim().length() == 0)
             return;
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view_, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(button, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         SettingsManager.getInstance().setStreamUrl(streamUrlField.getText().toString());
