@@ -264,9 +264,8 @@ public class AudioEncoder  extends Thread {
         }
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        // 0 is AudioRecord.STATE_UNINITIALIZED: the microphone could not be opened, so the encoder
-        // switches to silence.
-        if (recorder.getState() == 0) {
+        // The microphone could not be opened, so the encoder switches to silence.
+        if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
             muted = true;
             AppUtils.logDebug(TAG, "AudioRecord.STATE_UNINITIALIZED mute = true");
         } else {

@@ -467,7 +467,7 @@ public class FloatWindowManager {
         LayoutParams params = new LayoutParams();
 
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY; older releases use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = LayoutParams.TYPE_PHONE;

@@ -2,6 +2,7 @@ package com.pelrotro.screenrecorder.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -151,8 +152,7 @@ public class ScreenRecorder {
         boolean flag = true;
         int videoHeight = height;
         int videoWidth = width;
-        // 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR.
-        virtualDisplay = mediaProjection.createVirtualDisplay("MainActivity", videoWidth, videoHeight, densityDpi, 16, null, null, null);
+        virtualDisplay = mediaProjection.createVirtualDisplay("MainActivity", videoWidth, videoHeight, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, null, null, null);
         createCallbacks();
         initVideoEncoder(videoWidth, videoHeight, virtualDisplay);
         initAudioEncoder();
@@ -450,16 +450,15 @@ public class ScreenRecorder {
                     // streamer cannot move the window the muxer reads.
                     rtmpStreamer.sendVideo(muxerEnabled ? encoderOutputBuffer.duplicate() : encoderOutputBuffer, videoInfo);
                 }
-                // Flag 2 is BUFFER_FLAG_CODEC_CONFIG. Config data is not written as a sample,
-                // because the muxer gets it from the output format.
-                if ((videoInfo.flags & 2) != 0) {
+                // Config data is not written as a sample, because the muxer gets it from the
+                // output format.
+                if ((videoInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     videoInfo.size = 0;
                 }
                 if (videoInfo.size != 0) {
-                    // Flag 1 is BUFFER_FLAG_KEY_FRAME. Only key frames that arrive before the
-                    // muxer starts are held. Earlier non-key frames fall through and are released
-                    // unwritten.
-                    if (!muxerEnabled || muxerStarted.get() || (videoInfo.flags & 1) == 0) {
+                    // Only key frames that arrive before the muxer starts are held. Earlier
+                    // non-key frames fall through and are released unwritten.
+                    if (!muxerEnabled || muxerStarted.get() || (videoInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) == 0) {
                         // Held key frames are written before the current frame, in arrival order,
                         // so their timestamps stay ahead of it.
                         if (pendingVideoInfos.size() > 0 && muxerStarted.get() && videoTrackIndex != -1) {
@@ -530,7 +529,7 @@ public class ScreenRecorder {
                 if (encoderOutputBuffer == null) {
                     throw new RuntimeException("couldn't fetch buffer at index " + bufferIndex);
                 }
-                if ((audioInfo.flags & 2) != 0) {
+                if ((audioInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     audioInfo.size = 0;
                 }
                 // Audio is never held. Samples produced before the muxer starts are released and

@@ -573,7 +573,7 @@ public class FileSaveWindow extends LinearLayout {
 
             void setHighlighted(boolean selected) {
                 // An unselected row gets a fully transparent background.
-                itemView.setBackgroundColor(selected ? highlightColor : 0x00000000);
+                itemView.setBackgroundColor(selected ? highlightColor : Color.TRANSPARENT);
             }
         }
     }

@@ -209,10 +209,10 @@ public class MediaWindowView extends ConstraintLayout {
                     currentGroup.width = height * 16 / 9;
                 }
             }
-            // -1 clears the constraints that chain the video area to neighbouring views. The next
-            // two lines centre it vertically in the parent.
-            currentGroup.topToBottom = -1;
-            currentGroup.bottomToTop = -1;
+            // UNSET clears the constraints that chain the video area to neighbouring views. The
+            // next two lines centre it vertically in the parent.
+            currentGroup.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            currentGroup.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             currentGroup.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             currentGroup.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
