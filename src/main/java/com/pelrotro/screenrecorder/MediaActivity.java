@@ -235,16 +235,16 @@ public class MediaActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setTheme(R.style.EduTheme);
         setContentView(R.layout.layout_activity_media);
-        rootView = (ViewGroup) findViewById(R.id.rootViewGroupActivity);
-        frameView = (ImageView) findViewById(R.id.imageView);
-        windowLayout = (ConstraintLayout) findViewById(R.id.media_window);
-        cancelButton = (ImageButton) findViewById(R.id.media_window_cancel);
-        elapsedText = (TextView) findViewById(R.id.media_textElapseTime);
-        totalTimeText = (TextView) findViewById(R.id.media_textTotalTime);
-        seekBar = (SeekBar) findViewById(R.id.media_seekBarProgress);
-        playCheckBox = (CheckBox) findViewById(R.id.media_checkPlaying);
-        stopButton = (ImageButton) findViewById(R.id.media_buttonStop);
-        saveButton = (ImageButton) findViewById(R.id.media_buttonSave);
+        rootView = findViewById(R.id.rootViewGroupActivity);
+        frameView = findViewById(R.id.imageView);
+        windowLayout = findViewById(R.id.media_window);
+        cancelButton = findViewById(R.id.media_window_cancel);
+        elapsedText = findViewById(R.id.media_textElapseTime);
+        totalTimeText = findViewById(R.id.media_textTotalTime);
+        seekBar = findViewById(R.id.media_seekBarProgress);
+        playCheckBox = findViewById(R.id.media_checkPlaying);
+        stopButton = findViewById(R.id.media_buttonStop);
+        saveButton = findViewById(R.id.media_buttonSave);
         sInstance = new WeakReference<>(this);
     }
 

@@ -452,19 +452,19 @@ public class MediaSurfaceActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.EduTheme);
 		setContentView(R.layout.layout_activity_media_sur);
-		this.rootView = (ViewGroup) findViewById(R.id.rootViewGroupActivity); 
-		this.surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+		this.rootView = findViewById(R.id.rootViewGroupActivity); 
+		this.surfaceView = findViewById(R.id.surface_view);
 		this.surfaceHolder = surfaceView.getHolder();
 
-		this.windowLayout = (ConstraintLayout) findViewById(R.id.media_window);
-		this.windowCancelButton =(ImageButton) findViewById(R.id.media_window_cancel);
-		this.elapsedText =(TextView) findViewById(R.id.media_textElapseTime);
-		this.totalText =(TextView) findViewById(R.id.media_textTotalTime);
+		this.windowLayout = findViewById(R.id.media_window);
+		this.windowCancelButton = findViewById(R.id.media_window_cancel);
+		this.elapsedText = findViewById(R.id.media_textElapseTime);
+		this.totalText = findViewById(R.id.media_textTotalTime);
 
-		this.progressSeekBar = (SeekBar) findViewById(R.id.media_seekBarProgress);
-		this.playingCheckBox = (CheckBox) findViewById(R.id.media_checkPlaying);
-		this.stopButton = (ImageButton) findViewById(R.id.media_buttonStop);
-		this.saveButton = (ImageButton) findViewById(R.id.media_buttonSave);
+		this.progressSeekBar = findViewById(R.id.media_seekBarProgress);
+		this.playingCheckBox = findViewById(R.id.media_checkPlaying);
+		this.stopButton = findViewById(R.id.media_buttonStop);
+		this.saveButton = findViewById(R.id.media_buttonSave);
 		instance = new WeakReference<>(this);
 		this.setupListeners();
 	}

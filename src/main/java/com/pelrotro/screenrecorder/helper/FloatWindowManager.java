@@ -100,7 +100,6 @@ public class FloatWindowManager {
             pendingView = view;
             getWindowManager(context).addView(view, params);
         } catch (Exception e) {
-            e.getMessage();
             AppUtils.logError("FloatWindowManager", "addViewToWindowManager:" + e.getMessage());
             // After a failed add, later layouts use TYPE_PHONE. The stream settings and resolution
             // views are retried at once with new params; other views get them at their next show.

@@ -63,7 +63,7 @@ public class ScreenRecorder {
      * Returned live by getSegmentPaths, so callers see later additions and clears. The
      * copy-on-write list lets deleteAllFiles iterate a snapshot while the list changes.
      */
-    private final List<String> segmentPaths = new CopyOnWriteArrayList();
+    private final List<String> segmentPaths = new CopyOnWriteArrayList<>();
     private final boolean saveToFile = true;
     /**
      * Parallel queues: entry n of pendingVideoIndices and pendingVideoInfos describe the same held
@@ -149,7 +149,6 @@ public class ScreenRecorder {
      * at construction.
      */
     private boolean setupRecording(boolean isVideoInterrupted) {
-        boolean flag = true;
         int videoHeight = height;
         int videoWidth = width;
         virtualDisplay = mediaProjection.createVirtualDisplay("MainActivity", videoWidth, videoHeight, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, null, null, null);
@@ -170,9 +169,8 @@ public class ScreenRecorder {
         }
         try {
             muxer = new MediaMuxer(currentFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            return flag;
+            return true;
         } catch (IOException e) {
-            flag = false;
             AppUtils.logInfo(TAG, "MediaMuxer initialize fail");
             // Rethrown instead of returning false. startRecording catches it and stops retrying.
             throw new RuntimeException("MediaMuxer creation failed", e);
@@ -796,8 +794,7 @@ public class ScreenRecorder {
                         mergeOk = true;
                     } else {
                         currentFilePath = saveDirectory + File.separator + System.currentTimeMillis() + ".mp4";
-                        String[] segmentPathsTemp = new String[segmentPaths.size()];
-                        mergeOk = mergeFiles(false, segmentPaths.toArray(segmentPathsTemp), currentFilePath);
+                        mergeOk = mergeFiles(false, segmentPaths.toArray(new String[segmentPaths.size()]), currentFilePath);
                     }
                 }
             } else {

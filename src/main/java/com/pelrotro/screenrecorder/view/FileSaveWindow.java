@@ -670,7 +670,7 @@ public class FileSaveWindow extends LinearLayout {
             // Old USB buttons are removed by their tags 1..usbStorageCount before the list is
             // rebuilt from the current storage paths.
             for (int i = 1; i <= usbStorageCount; i++) {
-                rg.removeView((RadioButton) rootView.findViewWithTag(i));
+                rg.removeView(rootView.findViewWithTag(i));
             }
 
             List<String> storagePaths = ActivityInitializer.getStoragePaths(context);
