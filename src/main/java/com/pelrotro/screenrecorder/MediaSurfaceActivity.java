@@ -379,14 +379,14 @@ public class MediaSurfaceActivity extends Activity {
 						.setMessage(R.string.leave_message)
 						.setCancelable(false)
 						.setNegativeButton(R.string.no, (dialog, which) -> exitAndStopRecording(dialog, which))
-						.setPositiveButton(R.string.yes, (dialog, which) -> goToMainScreen(dialog, which));
+						.setPositiveButton(R.string.yes, (dialog, which) -> showSavePanel(dialog, which));
 			} else {
 				alertDialog = new CustomAlertBuilder(this)
 						.setTitle(R.string.leave_title)
 						.setMessage(R.string.leave_message)
 						.setCancelable(false).setNeutralButton(R.string.cancel, (dialog, which) -> {})
 						.setNegativeButton(R.string.no, (dialog, which) -> exitAndStopRecordingFromDialog(dialog, which))
-						.setPositiveButton(R.string.yes, (dialog, which) -> goToMainScreenFromDialog(dialog, which));
+						.setPositiveButton(R.string.yes, (dialog, which) -> showSavePanelFromDialog(dialog, which));
 			}
 			alertDialog.show();
 		} else {
@@ -404,7 +404,7 @@ public class MediaSurfaceActivity extends Activity {
 		ScreenRecorder.getInstance().stopFloatWindow(MediaSurfaceActivity.this);
 	}
 
-	private void goToMainScreen(DialogInterface dialog, int which) {
+	private void showSavePanel(DialogInterface dialog, int which) {
 		FloatWindowManager.showPanelView(MediaSurfaceActivity.this, true);
 	}
 
@@ -415,7 +415,7 @@ public class MediaSurfaceActivity extends Activity {
 		ScreenRecorder.getInstance().stopFloatWindow(MediaSurfaceActivity.this);
 	}
 
-	private void goToMainScreenFromDialog(DialogInterface dialog, int which) {
+	private void showSavePanelFromDialog(DialogInterface dialog, int which) {
 		FloatWindowManager.showPanelView(MediaSurfaceActivity.this, true);
 	}
 

@@ -137,7 +137,7 @@ public class FloatWindowService extends Service {
         }
     }
 
-    private void initRecorder() {
+    private void stopFloatWindow() {
         ScreenRecorder.getInstance().stopFloatWindow(this);
     }
 
@@ -320,7 +320,7 @@ public class FloatWindowService extends Service {
         // 2000 ms later instead of showing the resolution window.
         if (SdkConnector.isFileSurvivalNever()) {
             SdkConnector.showFileNotAllowedToast(this);
-            new Handler(getMainLooper()).postDelayed(this::initRecorder, 2000);
+            new Handler(getMainLooper()).postDelayed(this::stopFloatWindow, 2000);
         } else {
             FloatWindowManager.showResolutionView(this);
         }
