@@ -86,7 +86,7 @@ public class VideoEncoder extends Thread {
             int cf = cc.colorFormats[i];
             AppUtils.logInfo("ScreenRecorder",String.format("vencoder %s supports color fomart 0x%x(%d)", codecInfo.getName(), cf, cf));
             // choose YUV for h.264, prefer the bigger one.
-            if (cf >= cc.COLOR_FormatYUV420Planar && cf <= cc.COLOR_FormatYUV420SemiPlanar) {
+            if (cf >= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar && cf <= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                 if(cf > matchedColorFormat){
                     matchedColorFormat = cf;
                 }

@@ -62,7 +62,7 @@ public class ResolutionSelectionView extends LinearLayout {
         RadioGroup resolutionSelectionGroup = findViewById(R.id.resolution_selection_group);
         resolutionSelectionGroup.check(R.id.resolution_selection_hd);
 
-        RadioButton resolution_selection_current = findViewById(R.id.resolution_selection_current);
+        RadioButton resolutionSelectionCurrent = findViewById(R.id.resolution_selection_current);
         RadioGroup pathSelectionGroup = findViewById(R.id.path_selection_group);
         RadioButton pathSelection;
 
@@ -77,24 +77,24 @@ public class ResolutionSelectionView extends LinearLayout {
 
         int height = size.y;
 
-        resolution_selection_current.setText(String.format(Locale.getDefault(), getContext().getString(R.string.configuration_resolution_current), width, height));
+        resolutionSelectionCurrent.setText(String.format(Locale.getDefault(), getContext().getString(R.string.configuration_resolution_current), width, height));
 
         // Compared by area: 1920×1080 is 2 073 600 pixels, and a 2560×1440 screen (3 686 400)
         // disables this option, as does an unsupported H.264 size.
         if (width * height > fhdWidth * fhdHeight
                 || !ScreenRecorder.getInstance().isH264SizeSupported(context, width, height)) {
-            resolution_selection_current.setEnabled(false);
-            resolution_selection_current.setTextColor(Color.GRAY);
+            resolutionSelectionCurrent.setEnabled(false);
+            resolutionSelectionCurrent.setTextColor(Color.GRAY);
         }
 
-        RadioButton resolution_selection_fhd = findViewById(R.id.resolution_selection_fhd);
+        RadioButton resolutionSelectionFhd = findViewById(R.id.resolution_selection_fhd);
         // Equal area, including a 1080×1920 portrait screen, hides FHD because it would duplicate
         // the current-size option.
         if (width * height == fhdWidth * fhdHeight) {
-            resolution_selection_fhd.setVisibility(GONE);
+            resolutionSelectionFhd.setVisibility(GONE);
         } else if (!ScreenRecorder.getInstance().isH264SizeSupported(context, fhdWidth, fhdHeight) || width < fhdWidth || height < fhdHeight) {
-            resolution_selection_fhd.setEnabled(false);
-            resolution_selection_fhd.setTextColor(Color.GRAY);
+            resolutionSelectionFhd.setEnabled(false);
+            resolutionSelectionFhd.setTextColor(Color.GRAY);
         }
 
         // One extra radio button per additional storage path; the tag is its index.
