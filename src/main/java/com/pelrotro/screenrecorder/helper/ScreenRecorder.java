@@ -759,8 +759,8 @@ public class ScreenRecorder {
                 // names are compared, not directories.
                 if (segmentPaths.size() > 0) {
                     File muxerSegmentFile = new File(segmentPaths.get(segmentPaths.size() - 1));
-                    String tempVideoFileArr[] = currentFilePath.split("/");
-                    if (!muxerSegmentFile.getName().equals(tempVideoFileArr[tempVideoFileArr.length - 1])) {
+                    String[] pathParts = currentFilePath.split("/");
+                    if (!muxerSegmentFile.getName().equals(pathParts[pathParts.length - 1])) {
                         segmentPaths.add(currentFilePath);
                     }
                 } else {

@@ -478,12 +478,12 @@ public class MediaWindowView extends ConstraintLayout {
 
     private void onVideoSizeChanged(View view, MediaPlayer mediaPlayer, int width, int height) {
         if (!FloatWindowManager.isTopAligned()) {
-            ConstraintLayout.LayoutParams lp2 = (LayoutParams) rootViewGroup.getLayoutParams();
+            ConstraintLayout.LayoutParams groupParams = (LayoutParams) rootViewGroup.getLayoutParams();
             // Outside maximised mode, the window follows the video scaled to 65%. For example,
             // 1920x1080 gives 1248x702.
-            lp2.width = (int) (this.mediaPlayer.getVideoWidth() * videoScale);
-            lp2.height = (int) (this.mediaPlayer.getVideoHeight() * videoScale);
-            rootViewGroup.setLayoutParams(lp2);
+            groupParams.width = (int) (this.mediaPlayer.getVideoWidth() * videoScale);
+            groupParams.height = (int) (this.mediaPlayer.getVideoHeight() * videoScale);
+            rootViewGroup.setLayoutParams(groupParams);
             stopButton = view.findViewById(R.id.media_buttonStop);
 
             ConstraintLayout mediaWindow = view.findViewById(R.id.media_window);
