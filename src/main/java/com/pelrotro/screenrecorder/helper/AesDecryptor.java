@@ -15,7 +15,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 class AesDecryptor {
-    private static final String TAG = "j";
+    private static final String TAG = AesDecryptor.class.getSimpleName();
 
     /**
      * value is Base64 of a one-block IV followed by ciphertext; the key's UTF-8 bytes must be 16,

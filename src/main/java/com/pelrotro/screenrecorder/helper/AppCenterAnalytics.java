@@ -19,7 +19,7 @@ import java.util.UUID;
 public class AppCenterAnalytics {
     private static volatile AppCenterAnalytics instance;
 
-    private static final String TAG = "i";
+    private static final String TAG = AppCenterAnalytics.class.getSimpleName();
     private String instanceId = "";
     private String screenResolution = "";
     private final String sessionId = UUID.randomUUID().toString();

@@ -14,7 +14,7 @@ import com.pelrotro.screenrecorder.R;
 public class GoogleAnalyticsHelper {
     private static volatile GoogleAnalyticsHelper instance;
 
-    private static final String TAG = "m";
+    private static final String TAG = GoogleAnalyticsHelper.class.getSimpleName();
     private static volatile String trackingId;
     /**
      * volatile so the unsynchronised null checks in init and sendEventWithLabel see the assigned

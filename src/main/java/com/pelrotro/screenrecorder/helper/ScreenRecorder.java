@@ -55,7 +55,7 @@ import stream.rtmp.core.RtmpStreamer;
  * stopRecording joins the collected segments into one file.
  */
 public class ScreenRecorder {
-    private static final String TAG = "n";
+    private static final String TAG = ScreenRecorder.class.getSimpleName();
     private static volatile ScreenRecorder instance = null;
     private final int bitrate = 6000000;
     private final int timeoutMs = 1000;
