@@ -1,6 +1,6 @@
 package com.renvivex.sdk.model;
 
-import c.a.a.n.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.renvivex.sdk.internal.model.SDKParsable;
 
@@ -88,7 +88,7 @@ public class SDKKeyEvent implements SDKParsable {
   /**
    * The getter and setter both use the name "type", so change them together.
    */
-  @FieldName(name = "type")
+  @JSONField(name = "type")
   public int getKeyEventType() {
     return mKeyEventType;
   }
@@ -97,7 +97,7 @@ public class SDKKeyEvent implements SDKParsable {
     mKeyCode = keyCode;
   }
 
-  @FieldName(name = "type")
+  @JSONField(name = "type")
   public void setKeyEventType(@SDKKeyEventType final int keyEventType) {
     mKeyEventType = keyEventType;
   }

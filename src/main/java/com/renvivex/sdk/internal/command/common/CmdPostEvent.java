@@ -1,6 +1,6 @@
 package com.renvivex.sdk.internal.command.common;
 
-import c.a.a.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import com.renvivex.sdk.internal.model.SDKParsable;
 
@@ -15,7 +15,7 @@ public class CmdPostEvent implements SDKParsable {
     public CmdPostEvent(Object event) {
         this();
         // The JSON is taken now, so later changes to the event do not show up in it.
-        mEventJson = JsonUtil.encodeJSON(event);
+        mEventJson = JSON.toJSONString(event);
         // The event must not be null: getClass() throws NullPointerException.
         mEventType = event.getClass();
     }
