@@ -24,8 +24,8 @@ public interface IMcuDataCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.renvivex.sdk.mcu.IMcuDataCallback");
-                return (IMcuDataCallback) (iin != null && iin instanceof IMcuDataCallback ? (IMcuDataCallback) iin
-                        : new IMcuDataCallback.Stub.Proxy(obj));
+                return iin != null && iin instanceof IMcuDataCallback ? (IMcuDataCallback) iin
+                        : new IMcuDataCallback.Stub.Proxy(obj);
             }
         }
 

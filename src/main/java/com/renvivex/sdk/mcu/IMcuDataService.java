@@ -29,8 +29,8 @@ public interface IMcuDataService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.renvivex.sdk.mcu.IMcuDataService");
-                return (IMcuDataService) (iin != null && iin instanceof IMcuDataService ? (IMcuDataService) iin
-                        : new Proxy(obj));
+                return iin != null && iin instanceof IMcuDataService ? (IMcuDataService) iin
+                        : new Proxy(obj);
             }
         }
 

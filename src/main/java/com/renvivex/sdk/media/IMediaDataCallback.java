@@ -24,8 +24,8 @@ public interface IMediaDataCallback extends IInterface {
                 return null;
             }else{
                 IInterface iInterface = iBinder.queryLocalInterface("com.renvivex.sdk.media.IMediaDataCallback");
-                return (IMediaDataCallback) (iInterface != null && iInterface instanceof IMediaDataCallback ?(IMediaDataCallback) iInterface
-                        :new IMediaDataCallback.Stub.Proxy(iBinder));
+                return iInterface != null && iInterface instanceof IMediaDataCallback ?(IMediaDataCallback) iInterface
+                        :new IMediaDataCallback.Stub.Proxy(iBinder);
             }
 
         }

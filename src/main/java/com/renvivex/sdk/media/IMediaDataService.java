@@ -21,8 +21,8 @@ public interface IMediaDataService extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface("com.renvivex.sdk.media.IMediaDataService");
-                return (IMediaDataService) (iInterface != null && iInterface instanceof IMediaDataService ? (IMediaDataService) iInterface
-                        : new IMediaDataService.Stub.Proxy(iBinder));
+                return iInterface != null && iInterface instanceof IMediaDataService ? (IMediaDataService) iInterface
+                        : new IMediaDataService.Stub.Proxy(iBinder);
             }
         }
 
