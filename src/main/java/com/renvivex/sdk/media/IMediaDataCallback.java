@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * 2 is onError, the reverse of their declaration order above.
  */
 public interface IMediaDataCallback extends IInterface {
-    void onError(int code, String s) throws RemoteException;
+    void onError(int code, String msg) throws RemoteException;
     void onGetScreenData(byte[] data) throws RemoteException;
     abstract class Stub extends Binder implements IMediaDataCallback {
 
@@ -75,20 +75,20 @@ public interface IMediaDataCallback extends IInterface {
             }
 
             @Override
-            public void onError(int i, String s) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+            public void onError(int code, String msg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
 
                 try{
-                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
-                    parcel.writeInt(i);
-                    parcel.writeString(s);
+                    _data.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
+                    _data.writeInt(code);
+                    _data.writeString(msg);
                     // Code 2 must stay in step with the onError case in onTransact.
-                    this.mRemote.transact(2,parcel ,parcel1,0);
-                    parcel1.readException();
+                    this.mRemote.transact(2,_data ,_reply,0);
+                    _reply.readException();
                 }finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
 
 
@@ -96,19 +96,19 @@ public interface IMediaDataCallback extends IInterface {
 
             @Override
             public void onGetScreenData(byte[] data) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
 
                 try{
-                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
+                    _data.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataCallback");
                     // Screen data rides in one transaction. An array larger than the binder buffer
                     // fails with TransactionTooLargeException.
-                    parcel.writeByteArray(data);
-                    this.mRemote.transact(1,parcel ,parcel1,0);
-                    parcel1.readException();
+                    _data.writeByteArray(data);
+                    this.mRemote.transact(1,_data ,_reply,0);
+                    _reply.readException();
                 }finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -64,36 +64,36 @@ public interface IMediaDataService extends IInterface {
 
             @Override
             public void registerCallback(String name, IMediaDataCallback callback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataService");
-                    parcel.writeString(name);
+                    _data.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataService");
+                    _data.writeString(name);
                     // A null callback is sent as a null binder instead of failing on the client
                     // side.
-                    parcel.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Two-way call, so the caller blocks until the service returns and
                     // readException rethrows any service-side exception.
-                    this.mRemote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void unRegisterCallback(String name) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataService");
-                    parcel.writeString(name);
-                    this.mRemote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
+                    _data.writeInterfaceToken("com.renvivex.sdk.media.IMediaDataService");
+                    _data.writeString(name);
+                    this.mRemote.transact(2, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 

@@ -12,23 +12,23 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SDKMediaDataManager {
     private ConcurrentHashMap<String,ISDKMediaDataCallback> mClientList = new ConcurrentHashMap<>();
-    private static volatile SDKMediaDataManager mInstance;
+    private static volatile SDKMediaDataManager sInstance;
     private IMediaDataService mMediaDataService;
 
     /**
-     * Double-checked locking. Declaring mInstance volatile makes other threads see a fully
+     * Double-checked locking. Declaring sInstance volatile makes other threads see a fully
      * constructed instance.
      */
     public static SDKMediaDataManager getInstance(){
-        if(mInstance == null){
+        if(sInstance == null){
             synchronized (SDKMediaDataManager.class){
-                if(mInstance == null){
-                    mInstance = new SDKMediaDataManager();
+                if(sInstance == null){
+                    sInstance = new SDKMediaDataManager();
                 }
 
             }
         }
-        return mInstance;
+        return sInstance;
     }
 
     private SDKMediaDataManager(){
@@ -52,7 +52,7 @@ public class SDKMediaDataManager {
             while(entryIterator.hasNext()){
                 Map.Entry<String,ISDKMediaDataCallback> entry = entryIterator.next();
                 String key = entry.getKey();
-                registerCallback(key,(ISDKMediaDataCallback) mClientList.get(key));
+                registerCallback(key,mClientList.get(key));
             }
         }
     }
@@ -68,8 +68,8 @@ public class SDKMediaDataManager {
             try {
                 mMediaDataService.registerCallback(callbackName, new IMediaDataCallback.Stub(){
                     @Override
-                    public void onError(int i, String s) {
-                        callback.onError(i,s);
+                    public void onError(int code, String msg) {
+                        callback.onError(code,msg);
 
                     }
 
