@@ -41,14 +41,14 @@ public class SDKTouch {
         String list[] = pointString.split(",");
         int x = 0;
         int y = 0;
-        List<Point> TouchPoints = new ArrayList<Point>();
-        for (String temp : list) {
-            String point[] = temp.split("-");
+        List<Point> touchPoints = new ArrayList<Point>();
+        for (String pair : list) {
+            String point[] = pair.split("-");
             x = Integer.parseInt(point[0]);
             y = Integer.parseInt(point[1]);
-            TouchPoints.add(new Point(x, y));
+            touchPoints.add(new Point(x, y));
         }
-        return TouchPoints;
+        return touchPoints;
     }
 
     public static SDKTouch getInstance() {
@@ -63,8 +63,7 @@ public class SDKTouch {
      * false is returned.
      */
     private boolean init() {
-        IBinder iBinder = null;
-        iBinder = SDKServiceManager.i().getService("opensdk_socketTouch");
+        IBinder iBinder = SDKServiceManager.i().getService("opensdk_socketTouch");
         if (iBinder != null) {
             mTouchSocketService = ITouchSocketService.Stub.asInterface(iBinder);
             return true;
@@ -78,17 +77,17 @@ public class SDKTouch {
     public void reConnect() {
         Log.i("SDKTouch", "reConnect: ");
         if (mClientList != null && !mClientList.isEmpty()) {
-            Iterator key = mClientList.keySet().iterator();
-            while (key.hasNext()) {
-                String tmp = (String) key.next();
-                registerCallBack(tmp, mClientList.get(tmp));
+            Iterator<String> keys = mClientList.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                registerCallBack(key, mClientList.get(key));
             }
         }
         if (mTouchEventCallbacks != null && !mTouchEventCallbacks.isEmpty()) {
-            Iterator key = mTouchEventCallbacks.keySet().iterator();
-            while (key.hasNext()) {
-                String tmp = (String) key.next();
-                registerTouchEventCallBack(tmp, mTouchEventCallbacks.get(tmp));
+            Iterator<String> keys = mTouchEventCallbacks.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                registerTouchEventCallBack(key, mTouchEventCallbacks.get(key));
             }
         }
     }
@@ -102,10 +101,9 @@ public class SDKTouch {
      */
     public boolean registerCallBack(String key, final ISDKTouchCallback callback) {
         Log.d("SDKTouch", "registerCallBack: " + key);
-        boolean ret = false;
         // The result only reports whether this lookup found the binder. A proxy from an earlier
         // init may still receive the registration while false is returned.
-        ret = init();
+        boolean ret = init();
         if (mTouchSocketService != null) {
             try {
                 // Wraps the client callback so raw point strings reach it as TouchData. AIDL stubs
@@ -143,8 +141,7 @@ public class SDKTouch {
      */
     public boolean registerTouchEventCallBack(String key, final ISDKTouchEventCallback callback) {
         Log.d("SDKTouch", "registerTouchEventCallBack: " + key);
-        boolean ret = false;
-        ret = init();
+        boolean ret = init();
         if (mTouchSocketService != null) {
             try {
                 mTouchSocketService.registerTouchEventCallBack(key, new ITouchEventCallback.Stub() {
