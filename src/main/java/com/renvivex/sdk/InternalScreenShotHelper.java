@@ -3,6 +3,7 @@ package com.renvivex.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -47,10 +48,8 @@ class InternalScreenShotHelper {
         m.postScale((float) resWidth / w, (float) resHeight / h);
         // The last argument turns on filtering, and only when the picture helper reports a 4K2K
         // resolution.
-        Bitmap resizedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, m,
-                com.renvivex.sdk.SDKPictureHelper.I.is4k2kResolution());
-
-        return resizedBitmap;
+        return Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, m,
+                SDKPictureHelper.I.is4k2kResolution());
     }
 
     /**
@@ -119,7 +118,7 @@ class InternalScreenShotHelper {
         Bitmap bitmap = Bitmap.createBitmap(RELEASE_WIDTH, RELEASE_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Opaque black fills the side bars left outside dstRectF.
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(screenshot, null, dstRectF, null);
         // Detaches the canvas from the returned bitmap.
         canvas.setBitmap(null);
@@ -133,17 +132,17 @@ class InternalScreenShotHelper {
 
     private Bitmap screenshotInner(Context context, int width, int height,
                                    boolean fullScreen, boolean needCompress, SDKShotType type) {
-        InternalPictureHelper sdkPictureHelper = InternalPictureHelper.INSTANCE;
+        InternalPictureHelper pictureHelper = InternalPictureHelper.INSTANCE;
         // The shot and gallery types are set before the capture and restored after it.
-        sdkPictureHelper.setShotType(type);
-        sdkPictureHelper.setGalleryType();
+        pictureHelper.setShotType(type);
+        pictureHelper.setGalleryType();
         // This branch returns the vendor capture directly after restoring the types, so the
         // compress and resize steps below do not run for it.
         if (BoardTypeUtils.is972Machine()) {
             RLog.i(TAG, "screenshotInner:972 ");
             Bitmap capture = ScreenControlManager.captureAmlogic(width, height, type.ordinal());
-            sdkPictureHelper.restoreShotType();
-            sdkPictureHelper.restoreGalleryType();
+            pictureHelper.restoreShotType();
+            pictureHelper.restoreGalleryType();
             return capture;
         }
         Bitmap bmp;
@@ -153,8 +152,8 @@ class InternalScreenShotHelper {
         } else {
             bmp = invokeScreenshot(width, height);
         }
-        sdkPictureHelper.restoreShotType();
-        sdkPictureHelper.restoreGalleryType();
+        pictureHelper.restoreShotType();
+        pictureHelper.restoreGalleryType();
         if (bmp != null) {
             // Compression runs only when it is requested and the capture is wider than the width
             // passed in.
