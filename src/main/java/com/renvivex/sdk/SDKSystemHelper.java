@@ -574,11 +574,8 @@ public class SDKSystemHelper implements ISDKSystemHelper {
 		return ParseUtil.decodeIntResponse(response);
 	}
 
-	/**
-	 * Return type is int[], written in the old array-after-parameters form.
-	 */
 	@Override
-	public int getAddedPowerControlTaskIDs()[]{
+	public int[] getAddedPowerControlTaskIDs() {
 		SDKResponse response = OpenSDK.getInstance().sendCommand(new CmdGetAddedTaskIDs());
 		return ParseUtil.decodeIntArrayResponse(response);
 	}
