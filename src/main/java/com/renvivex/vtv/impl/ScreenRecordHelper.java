@@ -31,10 +31,10 @@ public class ScreenRecordHelper {
     }
 
     private boolean isLandscape() {
-        String aboutScreenOrientation = SystemProperties.get("persist.sys.screenorientation", "");
+        String orientation = SystemProperties.get("persist.sys.screenorientation", "");
         // Any value other than "portrait" or "upsideDown", including an unset property, counts as
         // landscape.
-        return !(aboutScreenOrientation.equals("portrait") || aboutScreenOrientation.equals("upsideDown"));
+        return !(orientation.equals("portrait") || orientation.equals("upsideDown"));
     }
 
     public void startRecord() {
@@ -45,8 +45,7 @@ public class ScreenRecordHelper {
         // The flag is set before the native start and its result is not checked. After a failed
         // start, stopRecord is still required before starting again.
         recording = true;
-        boolean isLandscape = isLandscape();
-        if (!isLandscape) {
+        if (!isLandscape()) {
             // Portrait always records at 720x1280 with the portrait flag.
             startRecordScreen(720, 1280, true);
         } else {
