@@ -444,8 +444,8 @@ public class OsEventBus {
                 LibMcuCallback.Stub callback = new LibMcuCallback.Stub() {
 
                     @Override
-                    public void onCall(String s) {
-                        SDKResponse response = ParseUtil.decodeJSON(s, SDKResponse.class);
+                    public void onCall(String json) {
+                        SDKResponse response = ParseUtil.decodeJSON(json, SDKResponse.class);
                         try {
                             OsEventBus.this.post(JSON.parseObject(response.getParamsJson(),
                                     Class.forName(response.getResponseName())));
