@@ -49,7 +49,7 @@ public class SDKMcuDataManager {
         Set<String> keys = mClient.keySet();
         for (String key : keys) {
             Session session = mClient.get(key);
-            registerCallBack(key, session.type, session.main, session.mSDKMcuDataCallback);
+            registerCallBack(key, session.mainCmd, session.commands, session.callback);
         }
     }
     public boolean registerCallBack(String packageName, int[] mainCmd, byte[] commands, final ISDKMcuDataCallback callback) {
@@ -102,20 +102,19 @@ public class SDKMcuDataManager {
     }
 
     /**
-     * Saved arguments of one registration. Field type holds mainCmd and main holds commands,
-     * matching the order reConnect passes them back.
+     * Saved arguments of one registration, in the order reConnect passes them back.
      */
     private static class Session {
-        private String key;
-        private int[] type;
-        private byte[] main;
-        private ISDKMcuDataCallback mSDKMcuDataCallback;
+        private String packageName;
+        private int[] mainCmd;
+        private byte[] commands;
+        private ISDKMcuDataCallback callback;
 
         Session(String packageName, int[] mainCmd, byte[] commands, ISDKMcuDataCallback callback) {
-            key = packageName;
-            type = mainCmd;
-            main = commands;
-            mSDKMcuDataCallback = callback;
+            this.packageName = packageName;
+            this.mainCmd = mainCmd;
+            this.commands = commands;
+            this.callback = callback;
         }
     }
 
