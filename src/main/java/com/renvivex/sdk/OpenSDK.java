@@ -163,7 +163,7 @@ public class OpenSDK {
             return;
         }
 
-        SDKServiceManager.i().init(mContext);
+        SDKServiceManager.getInstance().init(mContext);
         addSDKConnectedCallback(callback);
         if (!innerConnect()) {
             mHandler.sendEmptyMessage(ACTION_RECONNECT);
@@ -209,8 +209,8 @@ public class OpenSDK {
         SDKTouch.getInstance().reConnect();
         SDKSensorManager.getInstance().reConnect();
         SDKPCRemoteSp20Command.getInstance().reConnect();
-        IBinder sdkServiceBinder = SDKServiceManager.i().getService("opensdk");
-        IBinder watchDogBinder = SDKServiceManager.i().getService("opensdk_watchdog");
+        IBinder sdkServiceBinder = SDKServiceManager.getInstance().getService("opensdk");
+        IBinder watchDogBinder = SDKServiceManager.getInstance().getService("opensdk_watchdog");
         if (sdkServiceBinder != null) {
             try {
                 bindSDK(sdkServiceBinder, mUserId);
@@ -238,7 +238,7 @@ public class OpenSDK {
     }
 
     private void startSDKService() {
-        if (!SDKServiceManager.i().isAllowStartSDKService()) {
+        if (!SDKServiceManager.getInstance().isAllowStartSDKService()) {
             return;
         }
         Intent intent = new Intent();

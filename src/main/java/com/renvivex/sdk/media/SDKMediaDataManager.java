@@ -36,7 +36,7 @@ public class SDKMediaDataManager {
     }
 
     private void init() {
-        mMediaDataService = IMediaDataService.Stub.asInterface(SDKServiceManager.i().getService("opensdk_media_data"));
+        mMediaDataService = IMediaDataService.Stub.asInterface(SDKServiceManager.getInstance().getService("opensdk_media_data"));
     }
 
     /**

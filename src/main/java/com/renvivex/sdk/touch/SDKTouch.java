@@ -63,7 +63,7 @@ public class SDKTouch {
      * false is returned.
      */
     private boolean init() {
-        IBinder iBinder = SDKServiceManager.i().getService("opensdk_socketTouch");
+        IBinder iBinder = SDKServiceManager.getInstance().getService("opensdk_socketTouch");
         if (iBinder != null) {
             mTouchSocketService = ITouchSocketService.Stub.asInterface(iBinder);
             return true;

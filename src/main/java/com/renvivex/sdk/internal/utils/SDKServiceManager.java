@@ -16,7 +16,7 @@ public class SDKServiceManager {
     private SDKServiceManager() {
     }
 
-    public static SDKServiceManager i() {
+    public static SDKServiceManager getInstance() {
         return sInstance;
     }
 
